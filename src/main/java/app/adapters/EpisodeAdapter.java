@@ -1,0 +1,114 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.meltavo.ModelYellow.EpisodeYellowModel;
+import com.yellowwingsott.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of episodes with thumbnails, names and a VIP badge. The list passed in is kept by
+ * reference.
+ */
+public final class EpisodeAdapter extends RecyclerView.Adapter {
+    public ArrayList<EpisodeYellowModel> allEpisodes = new ArrayList<>();
+    public Activity activity;
+    public EpisodeListener listener;
+    public ArrayList<EpisodeYellowModel> episodes;
+
+    public EpisodeAdapter(Activity activity, ArrayList<EpisodeYellowModel> models,
+                          EpisodeListener listener) {
+        this.activity = activity;
+        this.episodes = models;
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.listener = listener;
+        // allEpisodes is a separate copy made at construction, so later changes to episodes do not
+        // reach it.
+        this.allEpisodes.addAll(this.episodes);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        System.gc();
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_all, null);
+        return new EpisodeViewHolder(view);
+    }
+
+    @Override
+    @SuppressLint({"UnsafeOptInUsageError", "RecyclerView"})
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
+        episodeViewHolder.nameText.setText(this.episodes.get(position).getName());
+        try {
+            // A null URL throws and is caught below, so no thumbnail is requested. Both hosts are
+            // matched as substrings anywhere in the URL.
+            String Url = this.episodes.get(position).getPot_image();
+            // Images from these hosts go through Picasso, all others through Glide.
+            if (Url.contains("https://hotshots.vip") || Url.contains("https://www.moodx.vip")) {
+                try {
+                    RequestCreator request = Picasso.get().load(Url);
+                    request.priority(Picasso.Priority.HIGH);
+                    request.placeholder(R.drawable.ic_place_holder);
+                    request.error(R.drawable.ic_place_holder);
+                    request.into(episodeViewHolder.thumbnail, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this.activity.getApplicationContext()).m(Url).o(false))
+                        .a(((y2.g_2) new y2.g_2().e(R.drawable.ic_place_holder)).j(R.drawable.ic_place_holder))
+                        .z(new ThumbnailCallback(Url, episodeViewHolder)).y(episodeViewHolder.thumbnail);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        SharedPreferences sharedPref = this.activity.getSharedPreferences("OnlineAd", 0);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        // If "ISVIP" in the "OnlineAd" preferences is unset, it counts as false and the badge
+        // shows. Both branches set visibility so recycled holders stay correct.
+        if (sharedPref.getBoolean("ISVIP", false)) {
+            episodeViewHolder.vipBadge.setVisibility(View.GONE);
+        } else {
+            episodeViewHolder.vipBadge.setVisibility(View.VISIBLE);
+        }
+        // Built per bind so the listener holds this bind's position.
+        episodeViewHolder.clickArea.setOnClickListener(new EpisodeClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts episodes, not the allEpisodes copy.
+        return this.episodes.size();
+    }
+
+    public interface EpisodeListener {
+    }
+
+    public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public ImageView vipBadge;
+        public CardView clickArea;
+        public TextView nameText;
+
+        public EpisodeViewHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.ivThumb);
+            this.vipBadge = (ImageView) itemView.findViewById(R.id.ivVVIP);
+            this.clickArea = (CardView) itemView.findViewById(R.id.cvVideoClick);
+            this.nameText = (TextView) itemView.findViewById(R.id.tvName);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util.AdLoader;
+
+/**
+ * Each click on an episode card goes through AdLoader.
+ */
+public final class EpisodeClickListener implements View.OnClickListener {
+    public final EpisodeAdapter adapter;
+    public final int position;
+
+    public EpisodeClickListener(EpisodeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EpisodeAdapter adapter = this.adapter;
+        int position = this.position;
+        // The episode is not opened here. EpisodeOpenCallback, passed to AdLoader, does that.
+        AdLoader.getInstance().show(adapter.activity, new EpisodeOpenCallback(adapter, position));
+    }
+}

@@ -1,0 +1,45 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+/**
+ * Takes the drawable type for a banner request and keeps the URL and target view, so the same
+ * image can be loaded again through Picasso.
+ */
+public final class PosterImageCallback implements y2.f_2<Drawable> {
+
+    public final String imageUrl;
+    public final ImageView imageView;
+
+    public PosterImageCallback(String imageUrl, ImageView imageView) {
+        this.imageUrl = imageUrl;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a(Object resource) {
+        Drawable drawable = (Drawable) resource;
+    }
+
+    /**
+     * Any exception from Picasso is printed and not rethrown. The placeholder is shown while
+     * loading and again if the load fails.
+     */
+    @Override
+    public void b() {
+        // Falls back to Picasso for the same image.
+        try {
+            RequestCreator request = Picasso.get().load(this.imageUrl);
+            request.priority(Picasso.Priority.HIGH);
+            request.placeholder(com.yellowwingsott.R.drawable.ic_yellow_placeholder);
+            request.error(com.yellowwingsott.R.drawable.ic_yellow_placeholder);
+            request.into(this.imageView, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.handlers;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.meltavo.SubscriptionHelpActivity;
+import com.meltavo.YellowSplActivity;
+
+import base.BaseActivity;
+
+import java.util.Objects;
+
+/**
+ * DialogActionClickListener — dialog buttons shared by two screens.
+ *
+ * action 0: SubscriptionHelpActivity → dismiss + go back
+ * otherwise: YellowSplActivity → dismiss + fetchIpInfo
+ */
+public final class DialogActionClickListener implements android.view.View.OnClickListener {
+
+    public final BaseActivity host;
+    public final BottomSheetDialog dialog;
+    public final int action;
+
+    public DialogActionClickListener(BaseActivity host, BottomSheetDialog dialog, int action) {
+        this.host = host;
+        this.dialog = dialog;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(android.view.View v) {
+        switch (action) {
+            case 0: {
+                SubscriptionHelpActivity activity = (SubscriptionHelpActivity) host;
+                BottomSheetDialog dialog = this.dialog;
+                Objects.requireNonNull(activity);
+                dialog.dismiss();
+                activity.context.onBackPressed();
+                return;
+            }
+            default: {
+                YellowSplActivity activity = (YellowSplActivity) host;
+                BottomSheetDialog dialog = this.dialog;
+                Objects.requireNonNull(activity);
+                dialog.dismiss();
+                activity.fetchIpInfo();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.meltavo.PremiumYellowActivity;
+
+import util.ApiConfig;
+
+/**
+ * PurchaseClickListener — plan buy button.
+ *
+ * Dismisses the dialog, records the selected plan's time and id on the activity,
+ * then starts the payment.
+ */
+public final class PurchaseClickListener implements View.OnClickListener {
+
+    public final PremiumYellowActivity activity;
+    public final BottomSheetDialog dialog;
+
+    public PurchaseClickListener(PremiumYellowActivity activity, BottomSheetDialog dialog) {
+        this.activity = activity;
+        this.dialog   = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        activity.defaultType = activity.selectedPlan.getPlanTime();
+        activity.retryCount  = activity.selectedPlan.getId();
+        PremiumYellowActivity.startPayment(
+                activity, ApiConfig.getInstance().apiKey,
+                String.valueOf(activity.selectedPlan.getPrice()),
+                activity.selectedPlan.getType(),
+                activity.selectedPlan.getProductName());
+    }
+}

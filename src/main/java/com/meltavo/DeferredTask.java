@@ -1,0 +1,14 @@
+package com.meltavo;
+
+import util.AdLoader;
+
+/**
+ * Stateless Runnable, so AdLoader.load() can be posted or scheduled.
+ */
+public final class DeferredTask implements Runnable {
+
+    @Override
+    public final void run() {
+        AdLoader.load();
+    }
+}
