@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,8 +85,8 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
             // Images from these hosts go through the fallback image loader instead of Glide.
             if (patch.contains("https://hotshots.vip") || patch.contains("https://www.moodx.vip")) {
                 try {
-                    ImageRequest request = ImageLoader.get().load(patch);
-                    request.priority(ImageLoader.Priority.HIGH);
+                    RequestCreator request = Picasso.get().load(patch);
+                    request.priority(Picasso.Priority.HIGH);
                     request.placeholder(R.drawable.ic_place_holder);
                     request.error(R.drawable.ic_place_holder);
                     request.into(holder.thumb, null);
@@ -97,12 +97,12 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
                 RequestBuilder thumbnailRequest = Glide.with(activity.getApplicationContext()).load(patch);
                 imageTypeRequest = (RequestBuilder)
                         thumbnailRequest
-                                .o(false);
-                imageTypeRequest.a(((LoadOptions)
-                        new LoadOptions()
+                                .skipMemoryCache(false);
+                imageTypeRequest.apply(((RequestOptions)
+                        new RequestOptions()
                         .placeholder(R.drawable.ic_place_holder))
                         .error(R.drawable.ic_place_holder))
-                        .z(new ThumbLoadListener(patch, holder)).into(holder.thumb);
+                        .listener(new ThumbLoadListener(patch, holder)).into(holder.thumb);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.ApiConfig;
+import app.utils.ApiConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestManager;
 import com.meltavo.ModelYellow.CategoryYellowModel;
 import com.yellowwingsott.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
         RequestManager with = Glide.with(this.activity.getApplicationContext());
         // Only a placeholder is set here, with no separate error image.
-        new RequestBuilder<>(with.glide, with, Drawable.class, with.context).load(file).a(new LoadOptions().placeholder(R.drawable.ic_place_holder)).into(categoryHolder.thumb);
+        with.load(file).apply(new RequestOptions().placeholder(R.drawable.ic_place_holder)).into(categoryHolder.thumb);
         // The click is set on the image itself, not on a card.
         categoryHolder.thumb.setOnClickListener(new CategoryClickListener(this, i));
     }

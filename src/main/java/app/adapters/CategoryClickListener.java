@@ -3,7 +3,7 @@ package app.adapters;
 import android.content.Intent;
 import android.view.View;
 
-import app.ads.AdLoader;
+import app.utils.AdLoader;
 
 import com.meltavo.CategoryVideoActivity;
 

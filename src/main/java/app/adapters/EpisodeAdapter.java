@@ -68,9 +68,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             } else {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this.activity.getApplicationContext()).m(Url).o(false))
-                        .a(((y2.g_2) new y2.g_2().e(R.drawable.ic_place_holder)).j(R.drawable.ic_place_holder))
-                        .z(new ThumbnailCallback(Url, episodeViewHolder)).y(episodeViewHolder.thumbnail);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(Url).skipMemoryCache(false))
+                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder))
+                        .listener(new ThumbnailCallback(Url, episodeViewHolder)).into(episodeViewHolder.thumbnail);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

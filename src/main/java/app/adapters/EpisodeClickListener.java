@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.util.AdLoader;
+import app.utils.AdLoader;
 
 /**
  * Each click on an episode card goes through AdLoader.
@@ -21,6 +21,6 @@ public final class EpisodeClickListener implements View.OnClickListener {
         EpisodeAdapter adapter = this.adapter;
         int position = this.position;
         // The episode is not opened here. EpisodeOpenCallback, passed to AdLoader, does that.
-        AdLoader.getInstance().show(adapter.activity, new EpisodeOpenCallback(adapter, position));
+        AdLoader.getInstance().showAd(adapter.activity, new EpisodeOpenCallback(adapter, position));
     }
 }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.meltavo.EpisodeActivity;
 import com.meltavo.WebshowCallback;
 
-import app.util.AdLoader;
-import app.util.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Opens a web series' episode list, but only if the adapter has a listener.
  */
-public final class EpisodeOpenCallback implements AdLoader.Callback {
+public final class EpisodeOpenCallback implements AdLoader.AdCallback {
     public final EpisodeAdapter adapter;
     public final int position;
 
@@ -21,17 +21,17 @@ public final class EpisodeOpenCallback implements AdLoader.Callback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onAdLoaded() {
         EpisodeAdapter episodeAdapter = this.adapter;
         int position = this.position;
         EpisodeAdapter.EpisodeListener episodeListener = episodeAdapter.listener;
         if (episodeListener != null) {
             // Assumes the listener is a WebshowCallback. Any other type throws ClassCastException.
             WebshowCallback webshowCallback = (WebshowCallback) episodeListener;
-            // The position indexes the holder's webseriesList, not this adapter's episodes. The
+            // The position indexes the holder's episodes, the list this adapter shows. The
             // series' episodes go through ApiConfig and the name goes in as "title".
-            ApiConfig.getInstance().videoList = webshowCallback.holder.webseriesList.get(position).getWebseriesArray();
-            webshowCallback.holder.outer.startActivity(new Intent(webshowCallback.holder.outer.activity, EpisodeActivity.class).putExtra("title", webshowCallback.holder.webseriesList.get(position).getName()));
+            ApiConfig.getInstance().videos = webshowCallback.holder.episodes.get(position).getWebseriesArray();
+            webshowCallback.holder.outer.startActivity(new Intent(webshowCallback.holder.outer.hostActivity, EpisodeActivity.class).putExtra("title", webshowCallback.holder.episodes.get(position).getName()));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class ExtraAdapter extends RecyclerView.Adapter {
             // Every image is tried with Glide first. ExtraThumbListener retries with the other
             // loader if Glide fails.
             String patch = this.videos.get(i).getPot_image();
-            ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).o(false)).a(((LoadOptions) new LoadOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).z(new ExtraThumbListener(patch, holder)).into(holder.thumb);
+            ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new ExtraThumbListener(patch, holder)).into(holder.thumb);
         } catch (Exception e) {
             // A failed request leaves the thumb with its previous image.
             e.printStackTrace();

@@ -2,18 +2,21 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.yellowwingsott.R;
 
-import imageload.LoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fallback for a thumbnail that Glide failed to load. The request is retried with the other image
  * loader into the same holder.
  */
-public final class HoriThumbListener implements LoadListener<Drawable> {
+public final class HoriThumbListener implements RequestListener<Drawable> {
 
     public final String url;
     public final VideoHoriAdapter.VideoHoriHolder holder;
@@ -24,17 +27,18 @@ public final class HoriThumbListener implements LoadListener<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(Object o) {
+    public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) o;
 
+        return false;
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Retry the thumbnail with the fallback image loader.
         try {
-            ImageRequest request = ImageLoader.get().load(url);
-            request.priority(ImageLoader.Priority.HIGH);
+            RequestCreator request = Picasso.get().load(url);
+            request.priority(Picasso.Priority.HIGH);
             // The placeholder doubles as the error image, so a second failure still shows
             // something.
             request.placeholder(R.drawable.ic_place_holder);
@@ -43,5 +47,6 @@ public final class HoriThumbListener implements LoadListener<Drawable> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.ads.AdLoader;
+import app.utils.AdLoader;
 
 /**
  * Routes a card click through an ad before acting on it. The type code chooses which adapter class

@@ -52,7 +52,7 @@ public final class MovieHoriAdapter extends RecyclerView.Adapter {
         try {
             // The inner list and its adapter are replaced on every bind, so a reused row never
             // keeps another row's items.
-            movieHoriHolder.list.setLayoutManager(new LinearLayoutManager(0));
+            movieHoriHolder.list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             if (this.nested) {
                 // The two branches differ only in the flag passed in.
                 movieHoriHolder.list.setAdapter(new VideoHoriAdapter(this.activity, this.movies.get(position).getMovie(), true));

@@ -46,7 +46,7 @@ public final class MovieRowAdapter extends RecyclerView.Adapter {
         try {
             // The inner list and its adapter are replaced on every bind, so a reused row never
             // keeps another row's items.
-            movieRowHolder.movieList.setLayoutManager(new LinearLayoutManager(0));
+            movieRowHolder.movieList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             movieRowHolder.movieList.setAdapter(new ExtraAdapter(this.activity, this.movies.get(position).getMovie()));
             // Value 4 is INVISIBLE, which hides "see more" but keeps its space in the layout.
             movieRowHolder.seeMore.setVisibility(4);

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.meltavo.YellowWingsDetailsActivity;
 
-import app.util.AdLoader;
-import app.util.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Opens the details screen for one banner video.
  */
-public final class OpenDetailsCallback implements AdLoader.Callback {
+public final class OpenDetailsCallback implements AdLoader.AdCallback {
     public final VideoBannerAdapter adapter;
     public final int position;
 
@@ -20,10 +20,10 @@ public final class OpenDetailsCallback implements AdLoader.Callback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onAdLoaded() {
         // The whole list goes through the ApiConfig singleton. The position and the selected item
         // go in the intent extras.
-        ApiConfig.getInstance().videoList = this.adapter.videos;
+        ApiConfig.getInstance().videos = this.adapter.videos;
         this.adapter.activity.startActivity(new Intent(this.adapter.activity, YellowWingsDetailsActivity.class).putExtra("position", this.position).putExtra("data", this.adapter.videos.get(this.position)));
     }
 }

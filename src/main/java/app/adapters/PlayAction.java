@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdLoader;
-import app.ads.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 import com.meltavo.ActivityLiveVideoPlayer;
-import com.meltavo.YellowWingsActivityVideoPlayer;
 import com.meltavo.YellowWingsDetailsActivity;
 
 /**
@@ -52,11 +51,11 @@ public final class PlayAction implements AdLoader.AdCallback {
                 // Type 2 and every other code land here. With showNumbers set, the video plays at
                 // once. Without it, the details screen opens.
                 if (videoHoriAdapter.showNumbers) {
-                    videoHoriAdapter.activity.startActivity(new Intent(videoHoriAdapter.activity, YellowWingsActivityVideoPlayer.class).putExtra("data", videoHoriAdapter.videos.get(position)).putExtra("url", videoHoriAdapter.videos.get(position).getVideo()));
+                    videoHoriAdapter.activity.startActivity(new Intent(videoHoriAdapter.activity, ActivityLiveVideoPlayer.class).putExtra("data", videoHoriAdapter.videos.get(position)).putExtra("url", videoHoriAdapter.videos.get(position).getVideo()));
                 } else {
                     // The whole list is published through the ApiConfig singleton, so the details
                     // screen can match the position it gets to the same list.
-                    ApiConfig.getInstance().videoList = videoHoriAdapter.videos;
+                    ApiConfig.getInstance().videos = videoHoriAdapter.videos;
                     videoHoriAdapter.activity.startActivity(new Intent(videoHoriAdapter.activity, YellowWingsDetailsActivity.class).putExtra("position", position).putExtra("data", videoHoriAdapter.videos.get(position)));
                 }
                 break;

@@ -3,6 +3,10 @@ package app.adapters;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -10,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
  * Takes the drawable type for a banner request and keeps the URL and target view, so the same
  * image can be loaded again through Picasso.
  */
-public final class PosterImageCallback implements y2.f_2<Drawable> {
+public final class PosterImageCallback implements RequestListener<Drawable> {
 
     public final String imageUrl;
     public final ImageView imageView;
@@ -21,8 +25,9 @@ public final class PosterImageCallback implements y2.f_2<Drawable> {
     }
 
     @Override
-    public void a(Object resource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
+        return false;
     }
 
     /**
@@ -30,7 +35,7 @@ public final class PosterImageCallback implements y2.f_2<Drawable> {
      * loading and again if the load fails.
      */
     @Override
-    public void b() {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Falls back to Picasso for the same image.
         try {
             RequestCreator request = Picasso.get().load(this.imageUrl);
@@ -41,5 +46,6 @@ public final class PosterImageCallback implements y2.f_2<Drawable> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

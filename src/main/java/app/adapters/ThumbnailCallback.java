@@ -2,6 +2,10 @@ package app.adapters;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -9,7 +13,7 @@ import com.squareup.picasso.RequestCreator;
  * Takes the drawable type for an episode thumbnail request and keeps the URL and view holder, so
  * the same image can be loaded again through Picasso.
  */
-public final class ThumbnailCallback implements y2.f_2<Drawable> {
+public final class ThumbnailCallback implements RequestListener<Drawable> {
 
     public final String imageUrl;
     public final EpisodeAdapter.EpisodeViewHolder holder;
@@ -20,8 +24,9 @@ public final class ThumbnailCallback implements y2.f_2<Drawable> {
     }
 
     @Override
-    public void a(Object resource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
+        return false;
     }
 
     /**
@@ -29,7 +34,7 @@ public final class ThumbnailCallback implements y2.f_2<Drawable> {
      * while loading and again if the load fails.
      */
     @Override
-    public void b() {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Falls back to Picasso for the same thumbnail.
         try {
             RequestCreator request = Picasso.get().load(this.imageUrl);
@@ -40,5 +45,6 @@ public final class ThumbnailCallback implements y2.f_2<Drawable> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -70,9 +70,9 @@ public final class VideoBannerAdapter extends LoopingPagerAdapter<AllVideoYellow
                     e.printStackTrace();
                 }
             } else {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this.activity.getApplicationContext()).m(url).o(false))
-                        .a(((y2.g_2) new y2.g_2().e(R.drawable.ic_yellow_placeholder)).j(R.drawable.ic_yellow_placeholder))
-                        .z(new PosterImageCallback(url, ivBanner)).y(ivBanner);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(url).skipMemoryCache(false))
+                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_yellow_placeholder)).error(R.drawable.ic_yellow_placeholder))
+                        .listener(new PosterImageCallback(url, ivBanner)).into(ivBanner);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

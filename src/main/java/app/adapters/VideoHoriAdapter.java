@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
             // Images from this host go through the fallback image loader instead of Glide.
             if (patch.contains("https://hotshots.vip")) {
                 try {
-                    ImageRequest request = ImageLoader.get().load(patch);
-                    request.priority(ImageLoader.Priority.HIGH);
+                    RequestCreator request = Picasso.get().load(patch);
+                    request.priority(Picasso.Priority.HIGH);
                     request.placeholder(R.drawable.ic_place_holder);
                     request.error(R.drawable.ic_place_holder);
                     request.into(videoHoriHolder.thumb, null);
@@ -72,7 +72,7 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             } else {
-                ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).o(false)).a(((LoadOptions) new LoadOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).z(new HoriThumbListener(patch, videoHoriHolder)).into(videoHoriHolder.thumb);
+                ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new HoriThumbListener(patch, videoHoriHolder)).into(videoHoriHolder.thumb);
             }
         } catch (Exception e2) {
             // A null image URL ends up here, and the thumb keeps its previous image.

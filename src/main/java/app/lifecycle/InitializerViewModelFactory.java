@@ -22,7 +22,6 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
     }
 
     // The last initializer registered for the class wins.
-    @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         ViewModel viewModel = null;
         for (ViewModelInitializer<?> initializer : initializers) {

@@ -4,14 +4,13 @@ import android.graphics.Path;
 
 import java.util.ArrayList;
 
-import common.Component;
-import graphics.PathUtils;
-import shapes.TrimPathContent;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.utils.Utils;
 
 /**
  * Holds trim-path operations and applies them to a path.
  */
-public final class PathOperationList implements Component {
+public final class PathOperationList {
     public final ArrayList operations;
 
     public PathOperationList() {
@@ -40,13 +39,12 @@ public final class PathOperationList implements Component {
         // applied first.
         for (int index = operations.size() - 1; index >= 0; index--) {
             TrimPathContent pathOperation = (TrimPathContent) operations.get(index);
-            ThreadLocal threadLocal = PathUtils.threadLocal;
-            if (pathOperation != null && !pathOperation.hidden) {
+            if (pathOperation != null && !pathOperation.isHidden()) {
                 // Null and hidden operations are skipped. Start and end are percentages scaled to
                 // 0..1, and offset is degrees scaled to turns. For example, start 25 gives 0.25
                 // and offset 90 gives 0.25.
-                PathUtils.applyTrimPath(path, pathOperation.start.getFloatValue() / 100.0F,
-                        pathOperation.end.getFloatValue() / 100.0F, pathOperation.offset.getFloatValue() / 360.0F);
+                Utils.applyTrimPathIfNeeded(path, pathOperation.getStart().getValue() / 100.0F,
+                        pathOperation.getEnd().getValue() / 100.0F, pathOperation.getOffset().getValue() / 360.0F);
             }
         }
     }

@@ -2,10 +2,10 @@ package app.pager;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 
-import base.Unit;
-import functions.Function2;
-import viewpager.PagerAdapter;
-import viewpager.ViewPager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the pager's two extra loop pages out of what the indicator reports.
@@ -34,9 +34,9 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
             // that the two extra pages repeat; for example, with 5 pages they are 3 and 1.
             if (currentItem == 0) {
                 int count2 = pager.getAdapter().getCount();
-                pager.w(count2 - 2, false);
+                pager.setCurrentItem(count2 - 2, false);
             } else if (currentItem == pager.getAdapter().getCount() - 1) {
-                pager.w(1, false);
+                pager.setCurrentItem(1, false);
             }
         }
     }
@@ -51,7 +51,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Without a progress callback there is nothing to report.
         if (pager.getOnIndicatorProgress() == null) {
             return;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import viewpager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
 
@@ -48,6 +48,31 @@ public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        // The spare view cached by destroyItem is reused when there is one.
+        View view = viewCache.get(0);
+        if (view == null) {
+            view = createView();
+        } else {
+            viewCache.remove(0);
+        }
+        bindView(view, toRealPosition(position));
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    // Every page is rebuilt on refresh, which is why destroyItem checks resetting.
+    @Override
+    public final int getItemPosition(Object obj) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public final void destroyItem(ViewGroup container, int position, Object obj) {
         if (infiniteLoop && canLoop) {
             position = toRealPosition(position);
@@ -74,13 +99,7 @@ public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
         // Set for the whole notification so that destroyItem does not cache views that are torn
         // down by the change.
         resetting = true;
-        synchronized (this) {
-            DataSetObserver dataSetObserver = observer;
-            if (dataSetObserver != null) {
-                dataSetObserver.onChanged();
-            }
-        }
-        observable.notifyChanged();
+        notifyDataSetChanged();
         resetting = false;
     }
 }

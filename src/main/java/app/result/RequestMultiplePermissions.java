@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import base.Pair;
-import collections.ArraysExt;
-import collections.EmptyMap;
-import collections.IterablesExt;
-import collections.MapsExt;
-import content.PermissionChecker;
-import maps.MapCapacity;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +34,7 @@ public final class RequestMultiplePermissions
         // When no permissions are asked for, the answer is given at once as an empty map, and
         // nothing is launched.
         if (input.length <= 0) {
-            return new SynchronousResult<>(EmptyMap.INSTANCE);
+            return new SynchronousResult<>(MapsKt.emptyMap());
         }
         // One ungranted permission is enough to require launching the request, so the scan stops
         // at the first one.
@@ -52,7 +50,7 @@ public final class RequestMultiplePermissions
             {
                 // The map is sized for input.length entries with at least 16 buckets.
                 // LinkedHashMap keeps the input order, and a duplicate name ends up as one key.
-                int capacity = MapCapacity.forSize(input.length);
+                int capacity = MapsKt.mapCapacity(input.length);
                 if (capacity < 16) {
                     capacity = 16;
                 }
@@ -73,30 +71,30 @@ public final class RequestMultiplePermissions
         Map<String, Boolean> result;
         // A cancelled or failed request yields an empty map, not a map of false values.
         if (resultCode != Activity.RESULT_OK) {
-            return EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         if (grantResults == null || permissions == null) {
-            return EmptyMap.INSTANCE;
+            return MapsKt.emptyMap();
         }
         List<Boolean> resultValues = new ArrayList<>(grantResults.length);
         for (int grantResult : grantResults) {
             resultValues.add(grantResult == PackageManager.PERMISSION_GRANTED);
         }
-        Iterable<String> permissionsIterable = ArraysExt.asList(permissions);
+        Iterable<String> permissionsIterable = ArraysKt.asList(permissions);
         Iterator<String> iterator1 = permissionsIterable.iterator();
         Iterator<Boolean> iterator2 = resultValues.iterator();
         // Names and results are paired by position, stopping at the shorter array. For example, 3
         // names and 2 results give 2 entries.
-        ArrayList<Pair> list = new ArrayList<>(Math.min(IterablesExt.sizeOrDefault(permissionsIterable), IterablesExt.sizeOrDefault(resultValues)));
+        ArrayList<Pair<String, Boolean>> list = new ArrayList<>(Math.min(CollectionsKt.collectionSizeOrDefault(permissionsIterable, 10), CollectionsKt.collectionSizeOrDefault(resultValues, 10)));
         while (iterator1.hasNext() && iterator2.hasNext()) {
             list.add(new Pair(iterator1.next(), iterator2.next()));
         }
-        result = MapsExt.toMap(list);
+        result = MapsKt.toMap(list);
         return result;
     }
 }

@@ -19,17 +19,19 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.yellowwingsott.R;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import util.AdLoader;
+import app.utils.AdLoader;
 
 /**
  * Full-screen WebView player for the URL passed in the "url" extra. A VPN warning is shown on
  * create, and a date-time check runs on every resume.
  */
-public class ActivityLiveVideoPlayer extends f.h_2 {
+public class ActivityLiveVideoPlayer extends AppCompatActivity {
     public AdvancedWebView webView;
 
     @Override
@@ -80,10 +82,10 @@ public class ActivityLiveVideoPlayer extends f.h_2 {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         // The dialog does not stop the page from loading below; onCreate carries on either way.
         if (AdLoader.getInstance().isVpnConnected()) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "Please turn off vpn";
-            builder.a.k = false;
-            builder.b();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setMessage("Please turn off vpn");
+            builder.setCancelable(false);
+            builder.show();
         }
         // The client is set before loadUrl, so the first page's finish already hides the loading
         // overlay.
@@ -108,16 +110,16 @@ public class ActivityLiveVideoPlayer extends f.h_2 {
         // This runs on every resume, so a device whose clock is still off is checked again each
         // time the screen returns. Choosing the dialog's button ends the activity.
         if (!AdLoader.isDateTimeValid(this)) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle("Date Time Issue");
-            builder.a.f = "Please reset or automatically set date & time before using this app\nThank You.";
-            builder.a(new DialogInterface.OnClickListener() {
+            builder.setMessage("Please reset or automatically set date & time before using this app\nThank You.");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     ActivityLiveVideoPlayer.this.finish();
                 }
             });
-            builder.a.k = false;
-            builder.b();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.gson.Gson;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
@@ -26,14 +28,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.AllVideoAdapter;
-import util.AdLoader;
-import util.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Loads a video list from the JSON file named by the "filename" extra in three staggered columns,
  * with search and watchlist marks.
  */
-public class AllMovieVideoActivity extends f.h_2 {
+public class AllMovieVideoActivity extends AppCompatActivity {
     public AllVideoAdapter adapter;
     public EditText searchEditText;
     public RecyclerView recyclerView;
@@ -45,6 +47,7 @@ public class AllMovieVideoActivity extends f.h_2 {
     public final class AllMovieLoadTask extends AsyncTask {
         public ArrayList<AllVideoYellowModel> videos = new ArrayList<>();
         public ArrayList<AllVideoYellowModel> watchList;
+        public AllMovieVideoActivity activity = AllMovieVideoActivity.this;
 
         public final void onPostExecute(Object result) {
             super.onPostExecute((String) result);
@@ -73,14 +76,14 @@ public class AllMovieVideoActivity extends f.h_2 {
             try {
                 // When nothing is stored under arrayData the lookup gets null. A null result falls
                 // back to an empty list, so the match loop below always has a list.
-                this.watchList = (ArrayList) new s7.h_2().c(AllMovieVideoActivity.this.getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null), new AllVideoListToken().b);
+                this.watchList = (ArrayList) new Gson().fromJson(AllMovieVideoActivity.this.getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null), new AllVideoListToken().getType());
                 if (this.watchList == null) {
                     this.watchList = new ArrayList<>();
                 }
-                JSONArray jsonArray = new JSONArray(ApiConfig.getInstance().readJson(AllMovieVideoActivity.this.getIntent().getStringExtra("filename"), AllMovieVideoActivity.this.self));
+                JSONArray jsonArray = new JSONArray(ApiConfig.getInstance().readJsonAsset(AllMovieVideoActivity.this.getIntent().getStringExtra("filename"), AllMovieVideoActivity.this.self));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    AllVideoYellowModel allVideoYellowModel = (AllVideoYellowModel) new s7.h_2().b(jsonObject.toString(), AllVideoYellowModel.class);
+                    AllVideoYellowModel allVideoYellowModel = (AllVideoYellowModel) new Gson().fromJson(jsonObject.toString(), AllVideoYellowModel.class);
                     // getString throws if "image" is missing. That ends the whole loop, and only
                     // items parsed before it are kept.
                     allVideoYellowModel.setPot_image(jsonObject.getString("image"));
@@ -125,10 +128,10 @@ public class AllMovieVideoActivity extends f.h_2 {
         setContentView((int) R.layout.activity_category_video);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "Please turn off vpn";
-            builder.a.k = false;
-            builder.b();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setMessage("Please turn off vpn");
+            builder.setCancelable(false);
+            builder.show();
         }
         ImageView searchButton = (ImageView) findViewById(R.id.ivSearch);
         ImageView closeButton = (ImageView) findViewById(R.id.ivClose);
@@ -138,8 +141,8 @@ public class AllMovieVideoActivity extends f.h_2 {
         this.titleText = (TextView) findViewById(R.id.tvTitle);
         this.recyclerView = findViewById(R.id.rvCategory);
         this.recyclerView.setItemAnimator(null);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3);
-        staggeredGridLayoutManager.i1();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.titleText.setText(getIntent().getStringExtra("title"));
         searchButton.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltavo.ModelYellow.CategoryYellowModel;
@@ -19,13 +20,13 @@ import com.yellowwingsott.R;
 import java.util.Locale;
 
 import app.adapters.CategoryAdapter;
-import util.AdLoader;
-import util.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Shows ApiConfig.categories in two columns with a name search.
  */
-public class CatActivity extends f.h_2 {
+public class CatActivity extends AppCompatActivity {
     public CategoryAdapter adapter;
     public EditText searchEditText;
     public RecyclerView recyclerView;
@@ -54,10 +55,10 @@ public class CatActivity extends f.h_2 {
         setContentView((int) R.layout.activity_cat);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "Please turn off vpn";
-            builder.a.k = false;
-            builder.b();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setMessage("Please turn off vpn");
+            builder.setCancelable(false);
+            builder.show();
         }
         ImageView searchButton = (ImageView) findViewById(R.id.ivSearch);
         ImageView closeButton = (ImageView) findViewById(R.id.ivClose);
@@ -93,21 +94,21 @@ public class CatActivity extends f.h_2 {
                 if (categoryAdapter != null) {
                     // Filter the full category list by name
                     String query = CatActivity.this.searchEditText.getText().toString().trim().toLowerCase(Locale.getDefault());
-                    // categories is emptied and rebuilt from allCategories, so the two must be
+                    // categories is emptied and rebuilt from items, so the two must be
                     // separate lists or the source would be wiped too.
                     categoryAdapter.categories.clear();
                     // An empty or all-space query restores every category.
                     if (query.length() == 0) {
-                        categoryAdapter.categories.addAll(categoryAdapter.allCategories);
+                        categoryAdapter.categories.addAll(categoryAdapter.items);
                     } else {
-                        for (CategoryYellowModel model : categoryAdapter.allCategories) {
+                        for (CategoryYellowModel model : categoryAdapter.items) {
                             // Case-insensitive substring match, so "act" finds "Action".
                             if (model.getName().toLowerCase().contains(query)) {
                                 categoryAdapter.categories.add(model);
                             }
                         }
                     }
-                    categoryAdapter.d();
+                    categoryAdapter.notifyDataSetChanged();
                     // With no match, the error text is shown in place of the list.
                     if (categoryAdapter.categories.size() > 0) {
                         CatActivity.this.errorText.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.meltavo;
 import android.content.Intent;
 
 import app.adapters.AllVideoAdapter;
-import util.ApiConfig;
+import app.utils.ApiConfig;
 
 public final class CategoryClickListener implements AllVideoAdapter.ItemClickCallback {
     public final CategoryVideoActivity.CategoryVideoLoadTask activityHolder;

@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.gson.Gson;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
@@ -25,14 +27,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.adapters.AllVideoAdapter;
-import util.AdLoader;
-import util.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Loads one category's videos from the JSON file named by the "filename" extra in two staggered
  * columns, with search and watchlist marks.
  */
-public class CategoryVideoActivity extends f.h_2 {
+public class CategoryVideoActivity extends AppCompatActivity {
     public AllVideoAdapter adapter;
     public EditText searchEditText;
     public RecyclerView recyclerView;
@@ -44,6 +46,7 @@ public class CategoryVideoActivity extends f.h_2 {
     public final class CategoryVideoLoadTask extends AsyncTask {
         public ArrayList<AllVideoYellowModel> videos = new ArrayList<>();
         public ArrayList<AllVideoYellowModel> watchList;
+        public CategoryVideoActivity activity = CategoryVideoActivity.this;
 
         public final void onPostExecute(Object result) {
             super.onPostExecute((String) result);
@@ -72,15 +75,15 @@ public class CategoryVideoActivity extends f.h_2 {
             try {
                 // When nothing is stored under arrayData the lookup gets null. A null result falls
                 // back to an empty list, so the match loop below always has a list.
-                this.watchList = (ArrayList) new s7.h_2().c(CategoryVideoActivity.this.getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null), new VideoListToken().b);
+                this.watchList = (ArrayList) new Gson().fromJson(CategoryVideoActivity.this.getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null), new VideoListToken().getType());
                 if (this.watchList == null) {
                     this.watchList = new ArrayList<>();
                 }
-                JSONArray jsonArray = new JSONArray(ApiConfig.getInstance().readJson(CategoryVideoActivity.this.getIntent().getStringExtra("filename"), CategoryVideoActivity.this.self));
+                JSONArray jsonArray = new JSONArray(ApiConfig.getInstance().readJsonAsset(CategoryVideoActivity.this.getIntent().getStringExtra("filename"), CategoryVideoActivity.this.self));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Unlike the all-movies list, pot_image is not filled from the "image" key
                     // here.
-                    AllVideoYellowModel allVideoYellowModel = (AllVideoYellowModel) new s7.h_2().b(jsonArray.getJSONObject(i).toString(), AllVideoYellowModel.class);
+                    AllVideoYellowModel allVideoYellowModel = (AllVideoYellowModel) new Gson().fromJson(jsonArray.getJSONObject(i).toString(), AllVideoYellowModel.class);
                     // Mark videos that are already in the saved watchlist
                     int i2 = 0;
                     while (true) {
@@ -122,10 +125,10 @@ public class CategoryVideoActivity extends f.h_2 {
         setContentView((int) R.layout.activity_category_video);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "Please turn off vpn";
-            builder.a.k = false;
-            builder.b();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setMessage("Please turn off vpn");
+            builder.setCancelable(false);
+            builder.show();
         }
         ImageView searchButton = (ImageView) findViewById(R.id.ivSearch);
         ImageView closeButton = (ImageView) findViewById(R.id.ivClose);
@@ -135,8 +138,8 @@ public class CategoryVideoActivity extends f.h_2 {
         this.titleText = (TextView) findViewById(R.id.tvTitle);
         this.recyclerView = findViewById(R.id.rvCategory);
         this.recyclerView.setItemAnimator(null);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2);
-        staggeredGridLayoutManager.i1();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         this.titleText.setText(getIntent().getStringExtra("title"));
         searchButton.setOnClickListener(new View.OnClickListener() {

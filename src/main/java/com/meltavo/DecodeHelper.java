@@ -58,32 +58,32 @@ public class DecodeHelper {
     // then the leading bytes are XORed with keyB.
     public static String decodeString(String input) {
         int pos = 0;
-        String keyA = ContextHelper.getEmpty();
-        String keyB = ContextHelper.getEmpty();
+        String keyA = ContextHelper.emptyString();
+        String keyB = ContextHelper.emptyString();
 
         for (int i = 0; i < 15; i++) {
             keyA = UiHelper.bufferToString(
-                    ContextHelper.append(ContextHelper.append(new StringBuffer(), keyA), ActivityHelper.getChunk(i)));
+                    ContextHelper.append(ContextHelper.append(new StringBuffer(), keyA), ActivityHelper.hexDigit(i)));
             keyB = UiHelper.bufferToString(
-                    DialogHelper.appendCode(ContextHelper.append(new StringBuffer(), keyB),
-                            (int) (DialogHelper.nextRandom() * 10) ^ i));
+                    DialogHelper.appendInt(ContextHelper.append(new StringBuffer(), keyB),
+                            (int) (DialogHelper.randomValue() * 10) ^ i));
         }
 
         // Input length must be even. Each byte reads symbols at charIdx and charIdx + 1.
         ByteArrayOutputStream baos = new ByteArrayOutputStream(DialogHelper.length(input) / 2);
         for (int charIdx = 0; charIdx < DialogHelper.length(input); charIdx += 2) {
-            int first = DialogHelper.digitValue(keyA, UiHelper.charAt(input, charIdx));
-            int second = DialogHelper.digitValue(keyA, UiHelper.charAt(input, charIdx + 1));
-            ActivityHelper.writeByte(baos, first << 4 | second);
+            int first = DialogHelper.indexOf(keyA, UiHelper.charAt(input, charIdx));
+            int second = DialogHelper.indexOf(keyA, UiHelper.charAt(input, charIdx + 1));
+            ActivityHelper.write(baos, first << 4 | second);
         }
 
         byte[] rawBytes = UiHelper.toBytes(baos);
 
         String finalKey = UiHelper.decodeChars(getEncodedShorts(), 0, 1, 381);
         while (DialogHelper.length(finalKey) > 0) {
-            finalKey = ContextHelper.getEmpty();
+            finalKey = ContextHelper.emptyString();
             if (DialogHelper.length(finalKey) == 0) {
-                finalKey = ContextHelper.decodeChars(getEncodedShorts(), 1, 1, 2305);
+                finalKey = DialogHelper.decode(getEncodedShorts(), 1, 1, 2305);
             }
         }
 
@@ -94,7 +94,7 @@ public class DecodeHelper {
             rawBytes[charIdx] = (byte) (rawBytes[charIdx] ^ UiHelper.charAt(keyB, charIdx % keyBLen));
         }
 
-        for (; pos < rawBytes.length; pos = DialogHelper.length(ContextHelper.getEmpty()) + 1) {
+        for (; pos < rawBytes.length; pos = DialogHelper.length(ContextHelper.emptyString()) + 1) {
         }
 
         return new String(rawBytes);

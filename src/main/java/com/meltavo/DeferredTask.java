@@ -1,6 +1,6 @@
 package com.meltavo;
 
-import util.AdLoader;
+import app.utils.AdLoader;
 
 /**
  * Stateless Runnable, so AdLoader.load() can be posted or scheduled.

@@ -49,13 +49,13 @@ public class DialogHelper {
         ActivityHelper.write(bos, (indexOf(dig, UiHelper.charAt(hexInput, i)) << 4) | indexOf(dig, UiHelper.charAt(hexInput, i + 1)));
     }
 
-    byte[] raw = UiHelper.toByteArray(bos);
+    byte[] raw = UiHelper.toBytes(bos);
 
-    String fallback = UiHelper.decode(getEncodedStrings(), 0, 1, 2162);
+    String fallback = decode(getEncodedStrings(), 0, 1, 2162);
     while (length(fallback) > 0) {
         fallback = ContextHelper.emptyString();
         if (length(fallback) == 0) {
-            fallback = UiHelper.decode(getEncodedStrings(), 1, 1, 455);
+            fallback = decode(getEncodedStrings(), 1, 1, 455);
         }
     }
 
@@ -93,47 +93,47 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
 
 
     public static int xorCode() {
-        return 0x1abdf9 ^ DecodeHelper.codeOf("\u06e5\u06e0\u06e6");
+        return 0x1abdf9 ^ DecodeHelper.hashOf("\u06e5\u06e0\u06e6");
  }
     /**
      * Returns 0 instead of the length when the guard check fails, which stops any loop bounded by
      * it.
      */
     public static int length(Object object) {
-        return UiHelper.guard() < 0 ? ((java.lang.String)object).length() : 0;
+        return UiHelper.computeFlag() < 0 ? ((java.lang.String)object).length() : 0;
     }
 
     public static java.lang.String markerE4E0E8() {
-        return DecodeHelper.guard() < 0 ? "\u06e4\u06e0\u06e8" : null;
+        return DecodeHelper.getFlagA() < 0 ? "\u06e4\u06e0\u06e8" : null;
     }
 
     public static int parseInt(Object object) {
-        return DecodeHelper.guard() < 0 ? java.lang.Integer.parseInt((java.lang.String)object) : 0;
+        return DecodeHelper.getFlagA() < 0 ? java.lang.Integer.parseInt((java.lang.String)object) : 0;
     }
 
     public static void setVisibility(Object object, int visibility) {
-        if (UiHelper.guard() <= 0) {
+        if (UiHelper.computeFlag() <= 0) {
             ((android.widget.ImageView)object).setVisibility(visibility);
         }
     }
 
     public static java.lang.String markerE5E1E6() {
-        return DecodeHelper.guard() <= 0 ? "\u06e5\u06e1\u06e6" : null;
+        return DecodeHelper.getFlagA() <= 0 ? "\u06e5\u06e1\u06e6" : null;
     }
 
 
     public static void setCornerRadius(Object object, float cornerRadius) {
-        if (UiHelper.guard() <= 0) {
+        if (UiHelper.computeFlag() <= 0) {
             ((android.graphics.drawable.GradientDrawable)object).setCornerRadius(cornerRadius);
         }
     }
 
     public static java.lang.String markerE7E6E3() {
-        return DecodeHelper.guard() <= 0 ? "\u06e7\u06e6\u06e3" : null;
+        return DecodeHelper.getFlagA() <= 0 ? "\u06e7\u06e6\u06e3" : null;
     }
 
     public static void setOnClickListener(Object object, Object listener) {
-        if (DecodeHelper.guard() < 0) {
+        if (DecodeHelper.getFlagA() < 0) {
             ((android.view.View)object).setOnClickListener((android.view.View.OnClickListener)listener);
         }
     }
@@ -172,7 +172,7 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
     }
 
     public static java.lang.String markerE6E0E0() {
-        return UiHelper.guard() < 0 ? "\u06e6\u06e0\u06e0" : null;
+        return UiHelper.computeFlag() < 0 ? "\u06e6\u06e0\u06e0" : null;
     }
 
     public static java.lang.String markerE0E3E4() {
@@ -188,20 +188,24 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
      * throw.
      */
     public static android.app.AlertDialog.Builder setMessage(Object object, Object message) {
-        return DecodeHelper.guard() <= 0 ? ((android.app.AlertDialog.Builder)object).setMessage((java.lang.CharSequence)message) : null;
+        return DecodeHelper.getFlagA() <= 0 ? ((android.app.AlertDialog.Builder)object).setMessage((java.lang.CharSequence)message) : null;
+    }
+
+    public static android.app.AlertDialog.Builder setTitle(Object object, Object title) {
+        return DecodeHelper.getFlagA() <= 0 ? ((android.app.AlertDialog.Builder)object).setTitle((java.lang.CharSequence)title) : null;
     }
 
     public static java.lang.String markerE4E3E1() {
-        return DecodeHelper.guard() <= 0 ? "\u06e4\u06e3\u06e1" : null;
+        return DecodeHelper.getFlagA() <= 0 ? "\u06e4\u06e3\u06e1" : null;
     }
 
     public static java.util.Date getTime(Object object) {
-        return DecodeHelper.guard() < 0 ? ((java.util.Calendar)object).getTime() : null;
+        return DecodeHelper.getFlagA() < 0 ? ((java.util.Calendar)object).getTime() : null;
     }
 
 
     public static void setBackgroundDrawable(Object object, Object drawable) {
-        if (UiHelper.guard() <= 0) {
+        if (UiHelper.computeFlag() <= 0) {
             ((android.view.Window)object).setBackgroundDrawable((android.graphics.drawable.Drawable)drawable);
         }
     }
@@ -221,11 +225,11 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
      * Reports false instead of throwing when the guard check fails.
      */
     public static boolean startsWith(Object object, Object string) {
-        return UiHelper.guard() < 0 ? ((java.lang.String)object).startsWith((java.lang.String)string) : false;
+        return UiHelper.computeFlag() < 0 ? ((java.lang.String)object).startsWith((java.lang.String)string) : false;
     }
 
     public static void setCanceledOnTouchOutside(Object object, boolean cancel) {
-        if (UiHelper.guard() <= 0) {
+        if (UiHelper.computeFlag() <= 0) {
             ((android.app.Dialog)object).setCanceledOnTouchOutside(cancel);
         }
     }
@@ -235,7 +239,7 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
     }
 
     public static android.app.AlertDialog.Builder setNegativeButton(Object object, Object text, Object listener) {
-        return UiHelper.guard() <= 0
+        return UiHelper.computeFlag() <= 0
                 ? ((android.app.AlertDialog.Builder)object).setNegativeButton((java.lang.CharSequence)text, (android.content.DialogInterface.OnClickListener)listener)
                 : null;
     }
@@ -247,7 +251,7 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
     }
 
     public static android.app.AlertDialog.Builder setNeutralButton(Object object, Object text, Object listener) {
-        return DecodeHelper.guard() <= 0
+        return DecodeHelper.getFlagA() <= 0
                 ? ((android.app.AlertDialog.Builder)object).setNeutralButton((java.lang.CharSequence)text, (android.content.DialogInterface.OnClickListener)listener)
                 : null;
     }
@@ -258,11 +262,11 @@ return ContextHelper.guard() <= 0 ? Math.random() : 0.0;
 
 
     public static RecyclerView getRecycler(Object object) {
-        return DecodeHelper.guard() <= 0 ? ((YellowMainActivity)object).recyclerView : null;
+        return DecodeHelper.getFlagA() <= 0 ? ((YellowMainActivity)object).recyclerView : null;
     }
 
     public static java.lang.Object getSystemService(Object object, Object string) {
-        return DecodeHelper.guard() < 0 ? ((android.app.Activity)object).getSystemService((java.lang.String)string) : null;
+        return DecodeHelper.getFlagA() < 0 ? ((android.app.Activity)object).getSystemService((java.lang.String)string) : null;
     }
 
     public static android.app.AlertDialog showDialog(Object object) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * Grid of all videos from ApiConfig, each marked if its video URL is on the saved watch list, with
  * a search bar that filters the grid.
  */
-public class EpisodeActivity extends f.h_2 {
+public class EpisodeActivity extends AppCompatActivity {
 
     public EpisodeActivity activity;
     public RecyclerView categoryList;
@@ -66,7 +67,7 @@ public class EpisodeActivity extends f.h_2 {
         activity = this;
 
         // This dialog cannot be cancelled, but setup below still runs underneath it.
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);
@@ -81,8 +82,8 @@ public class EpisodeActivity extends f.h_2 {
         titleText = findViewById(R.id.tvTitle);
         categoryList = findViewById(R.id.rvCategory);
         categoryList.setItemAnimator(null);
-        StaggeredGridLayoutManager categoryLayoutManager = new StaggeredGridLayoutManager(2);
-        categoryLayoutManager.i1();
+        StaggeredGridLayoutManager categoryLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        categoryLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         categoryList.setLayoutManager(categoryLayoutManager);
         titleText.setText(getIntent().getStringExtra("title"));
         searchIcon.setOnClickListener(new View.OnClickListener() {

@@ -17,20 +17,20 @@ class ErrorDialogClickListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         android.content.Context context = getContext(getActivity(this));
-        java.lang.String message = ContextHelper.decode(getEncodedStrings(), 0, 7885328 ^ 0x78521a, 4789376 ^ 0x49122f);
-        ActivityHelper.show(UiHelper.makeText(context, message, 1715382 ^ 0x1a2cb7));
+        java.lang.String message = DialogHelper.decode(getEncodedStrings(), 0, 7885328 ^ 0x78521a, 4789376 ^ 0x49122f);
+        ActivityHelper.show(UiHelper.makeToast(context, message, 1715382 ^ 0x1a2cb7));
         // Closes only when UiHelper's guard is negative, which is a different check from the one
         // tang uses before finishing.
         finishActivity(getActivity(this));
     }
 
     public static short[] getEncodedStrings() {
-        return DecodeHelper.guard() < 0 ? encodedData : null;
+        return DecodeHelper.getFlagA() < 0 ? encodedData : null;
     }
 
 
     public static android.content.Context getContext(Object o) {
-        return UiHelper.guard() <= 0 ? ((YellowMainActivity)o).getBaseContext() : null;
+        return UiHelper.computeFlag() <= 0 ? ((YellowMainActivity)o).getBaseContext() : null;
     }
 
 
@@ -40,7 +40,7 @@ class ErrorDialogClickListener implements android.content.DialogInterface.OnClic
 
 
     public static void finishActivity(Object object) {
-        if (UiHelper.guard() < 0) {
+        if (UiHelper.computeFlag() < 0) {
             ((YellowMainActivity)object).finish();
         }
     }

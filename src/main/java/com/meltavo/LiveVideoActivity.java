@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Live wallpaper categories read from a bundled asset, one row per category, in shuffled order.
  */
-public class LiveVideoActivity extends f.h_2 {
+public class LiveVideoActivity extends AppCompatActivity {
 
     public LiveVideoActivity activity;
     public RecyclerView wallpaperList;
@@ -70,7 +71,7 @@ public class LiveVideoActivity extends f.h_2 {
         setContentView(R.layout.activity_extra_video);
 
         activity = this;
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);
@@ -124,7 +125,7 @@ public class LiveVideoActivity extends f.h_2 {
             super.onPreExecute();
             // The ad shows before parsing starts and is hidden in onPostExecute once the adapter
             // is set.
-            AdLoader.getInstance().showAd(activity);
+            AdLoader.getInstance().showLoading(activity);
         }
 
         @Override
@@ -135,7 +136,7 @@ public class LiveVideoActivity extends f.h_2 {
             Collections.shuffle(movies);
             adapter = new MovieRowAdapter(activity, movies);
             wallpaperList.setAdapter(adapter);
-            AdLoader.hideAd();
+            AdLoader.hideLoading();
             // An empty list, including one where the first entry failed to parse, shows the error
             // text.
             if (movies.size() > 0) errorText.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.utils.AdLoader;
 
 import com.yellowwingsott.R;
@@ -14,7 +16,7 @@ import com.yellowwingsott.R;
 /**
  * Shows the plan stored in the "OnlineAd" preferences.
  */
-public class MySubYellowActivity extends f.h_2 {
+public class MySubYellowActivity extends AppCompatActivity {
 
     public TextView planNameText, productNameText, expireText;
 
@@ -23,7 +25,7 @@ public class MySubYellowActivity extends f.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_subscription);
 
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ import com.meltavo.ModelYellow.SubscriptionYellowModel;
 import com.yellowwingsott.R;
 
 import dev.shreyaspatil.easyupipayment.EasyUpiPayment;
-import dev.shreyaspatil.easyupipayment.ui.PaymentChooseActivity;
+import dev.shreyaspatil.easyupipayment.model.PaymentApp;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Lists plans saved under "myPlan" and starts a UPI payment for the plan the user selects.
  */
-public class PremiumYellowActivity extends f.h_2 {
+public class PremiumYellowActivity extends AppCompatActivity {
 
     public PlanAdapter planAdapter;
     public RecyclerView plansList;
@@ -76,25 +77,23 @@ public class PremiumYellowActivity extends f.h_2 {
             // "TID" followed by the current milliseconds. Two starts in the same millisecond get
             // the same id. The same id fills two builder fields.
             activity.transactionId = "TID" + System.currentTimeMillis();
-            v8.b_2 currentApp = v8.b_2.ALL;
+            PaymentApp currentApp = PaymentApp.ALL;
             // START PAYMENT INITIALIZATION
-            EasyUpiPayment.a_2 paymentBuilder = new EasyUpiPayment.a_2(activity);
-            paymentBuilder.b = currentApp;
-            paymentBuilder.c = ApiConfig.getInstance().upiId;
-            paymentBuilder.d = "Default";
-            paymentBuilder.f = activity.transactionId;
-            paymentBuilder.g = activity.transactionId;
-            paymentBuilder.e = "";
-            paymentBuilder.h = productName;
-            paymentBuilder.i = price;
+            EasyUpiPayment.Builder paymentBuilder = new EasyUpiPayment.Builder(activity);
+            paymentBuilder.with(currentApp);
+            paymentBuilder.setPayeeVpa(ApiConfig.getInstance().upiId);
+            paymentBuilder.setPayeeName("Default");
+            paymentBuilder.setTransactionId(activity.transactionId);
+            paymentBuilder.setTransactionRefId(activity.transactionId);
+            paymentBuilder.setPayeeMerchantCode("");
+            paymentBuilder.setDescription(productName);
+            paymentBuilder.setAmount(price);
 
             // START PAYMENT
             try {
-                EasyUpiPayment easyUpiPayment = paymentBuilder.a();
-                y3.f_2.r = new PremiumClickHandler(activity);
-                Intent intent = new Intent(easyUpiPayment.a, PaymentChooseActivity.class);
-                intent.putExtra("payment", easyUpiPayment.b);
-                easyUpiPayment.a.startActivity(intent);
+                EasyUpiPayment easyUpiPayment = paymentBuilder.build();
+                easyUpiPayment.setPaymentStatusListener(new PremiumClickHandler(activity));
+                easyUpiPayment.startPayment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,7 +151,7 @@ public class PremiumYellowActivity extends f.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
         activity = this;
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);
@@ -189,12 +188,7 @@ public class PremiumYellowActivity extends f.h_2 {
         planAdapter = new PlanAdapter(activity, plans);
         plansList.setAdapter(planAdapter);
 
-        planAdapter.listener = new PlanAdapter.PlanSelectionListener() {
-            @Override
-            public void onPlanSelected(SubscriptionYellowModel item) {
-                selectedPlan = item;
-            }
-        };
+        planAdapter.listener = new PlanHandler(this, buyButton);
 
         findViewById(R.id.tvSubscribeNeed).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,7 +266,7 @@ public class PremiumYellowActivity extends f.h_2 {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                startActivity(new Intent(PremiumYellowActivity.this, ReviewYellowWingsActivity.class).putExtra("HomeGo", true));
+                startActivity(new Intent(PremiumYellowActivity.this, UploadReviewYellowWingsActivity.class).putExtra("HomeGo", true));
                 finish();
             }
         });
@@ -293,5 +287,19 @@ public class PremiumYellowActivity extends f.h_2 {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Plan picker listener: SubscriptionClickListener stores the picked plan on owner and shows
+     * planView, the buy button, which stays hidden until then.
+     */
+    public static final class PlanHandler implements PlanAdapter.PlanSelectionListener {
+        public final PremiumYellowActivity owner;
+        public final View planView;
+
+        public PlanHandler(PremiumYellowActivity owner, View planView) {
+            this.owner = owner;
+            this.planView = planView;
+        }
     }
 }

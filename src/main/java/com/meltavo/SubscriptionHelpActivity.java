@@ -31,12 +31,12 @@ import com.yellowwingsott.R;
 import app.ui.handlers.DialogActionClickListener;
 import app.ui.handlers.SubscriptionResponseHandler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import files.FileUtils;
-import common.AdLoader;
-import common.ApiConfig;
-import content.PermissionChecker;
-import compat.PermissionRequester;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +45,7 @@ import java.io.FileNotFoundException;
  * Support form for a subscription issue: the user picks an issue, fills in contact details,
  * attaches one image and posts everything as a multipart request.
  */
-public class SubscriptionHelpActivity extends BaseActivity {
+public class SubscriptionHelpActivity extends AppCompatActivity {
     public SubscriptionHelpActivity context;
     public static final int resultCodeNone = 0;
     public File selectedFile;
@@ -143,7 +143,7 @@ public class SubscriptionHelpActivity extends BaseActivity {
                         openFilePicker();
                     } else {
                         // The result arrives in onRequestPermissionsResult with code 1.
-                        PermissionRequester.requestPermissions(context, permissions, 1);
+                        ActivityCompat.requestPermissions(context, permissions, 1);
                     }
                 } else {
                     openFilePicker();

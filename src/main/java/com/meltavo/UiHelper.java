@@ -30,15 +30,15 @@ public class UiHelper {
     // then the leading bytes are XORed with the generated key.
     public static String decodeString(String encoded) {
         int pos = 0;
-        String charset = ContextHelper.getEmpty();
-        String key = ContextHelper.getEmpty();
+        String charset = ContextHelper.emptyString();
+        String key = ContextHelper.emptyString();
     
         // Fifteen rounds. Each round appends chunk i to charset, and appends to key one code built
         // from i XOR the truncated tenfold random value. Key therefore can differ between calls.
         for (int i = 0; i < 15; i++) {
-            charset = UiHelper.bufferToString(ContextHelper.append(ContextHelper.append(new StringBuffer(), charset), ActivityHelper.getChunk(i)));
-            int randomShift = (int)(DialogHelper.nextRandom() * 10);
-            key = UiHelper.bufferToString(DialogHelper.appendCode(ContextHelper.append(new StringBuffer(), key), i ^ randomShift));
+            charset = UiHelper.bufferToString(ContextHelper.append(ContextHelper.append(new StringBuffer(), charset), ActivityHelper.hexDigit(i)));
+            int randomShift = (int)(DialogHelper.randomValue() * 10);
+            key = UiHelper.bufferToString(DialogHelper.appendInt(ContextHelper.append(new StringBuffer(), key), i ^ randomShift));
         }
     
         // Produces one byte per two input symbols. Input length must be even, because the second
@@ -48,18 +48,18 @@ public class UiHelper {
             // The first symbol's value becomes the high four bits and the second's the low four.
             // Values 3 and 10 give 0x3A, which is 58. A value above 15 would spill into the other
             // nibble.
-            int val = (DialogHelper.digitValue(charset, UiHelper.charAt(encoded, i)) << 4) |
-                              DialogHelper.digitValue(charset, UiHelper.charAt(encoded, i + 1));
-            ActivityHelper.writeByte(baos, val);
+            int val = (DialogHelper.indexOf(charset, UiHelper.charAt(encoded, i)) << 4) |
+                              DialogHelper.indexOf(charset, UiHelper.charAt(encoded, i + 1));
+            ActivityHelper.write(baos, val);
         }
     
         byte[] cipherBytes = UiHelper.toBytes(baos);
     
-        String xorKey = ContextHelper.decodeChars(getEncodedShorts(), 0, 1, 915);
+        String xorKey = DialogHelper.decode(getEncodedShorts(), 0, 1, 915);
         while (DialogHelper.length(xorKey) > 0) {
-            xorKey = ContextHelper.getEmpty();
+            xorKey = ContextHelper.emptyString();
             if (DialogHelper.length(xorKey) == 0) {
-                xorKey = DialogHelper.decodeChars(getEncodedShorts(), 1, 1, 2318);
+                xorKey = DialogHelper.decode(getEncodedShorts(), 1, 1, 2318);
             }
         }
     
@@ -71,7 +71,7 @@ public class UiHelper {
             cipherBytes[i] ^= UiHelper.charAt(key, i % keyLen);
         }
     
-        for (; pos < cipherBytes.length; pos = DialogHelper.length(ContextHelper.getEmpty()) + 1) {
+        for (; pos < cipherBytes.length; pos = DialogHelper.length(ContextHelper.emptyString()) + 1) {
         }
     
         // The String is built with the platform default charset.
@@ -95,7 +95,7 @@ public class UiHelper {
      * Returns the shared static array itself, so callers must not modify it.
      */
     public static short[] getEncodedShorts() {
-        return ActivityHelper.getStatus() >= 0 ? encodedShorts : null;
+        return ActivityHelper.guard() >= 0 ? encodedShorts : null;
     }
 
     public static String getLabel() {
@@ -115,7 +115,7 @@ public class UiHelper {
     }
 
     public static String getTagString() {
-        return ActivityHelper.getStatus() >= 0 ? "\u06e6\u06e3\u06df" : null;
+        return ActivityHelper.guard() >= 0 ? "\u06e6\u06e3\u06df" : null;
     }
 
     public static String getKey() {
@@ -136,13 +136,13 @@ public class UiHelper {
     }
 
     public static String getPrefKey() {
-        return ActivityHelper.getStatus() > 0 ? "\u06e8\u06e1\u06e0" : null;
+        return ActivityHelper.guard() > 0 ? "\u06e8\u06e1\u06e0" : null;
     }
 
     public static SharedPreferences.Editor putInt(Object self, Object key, int val) {
         // A null editor comes back when the check fails, so chaining another call on the result
         // can throw.
-        return ActivityHelper.getStatus() > 0 ? ((SharedPreferences.Editor) self).putInt((String) key, val) : null;
+        return ActivityHelper.guard() > 0 ? ((SharedPreferences.Editor) self).putInt((String) key, val) : null;
     }
 
     public static SharedPreferences.Editor putString(Object self, Object key, Object val) {
@@ -150,23 +150,23 @@ public class UiHelper {
     }
 
     public static DrawerLayout getDrawerLayout(Object self) {
-        return ContextHelper.getFlagB() <= 0 ? ((YellowMainActivity) self).drawerLayout : null;
+        return ContextHelper.guard() <= 0 ? ((YellowMainActivity) self).drawerLayout : null;
     }
 
     public static void setColor(Object self, int color) {
-        if (ContextHelper.getFlagB() <= 0) {
+        if (ContextHelper.guard() <= 0) {
             ((GradientDrawable) self).setColor(color);
         }
     }
 
     public static void setVisibility(Object self, int vis) {
-        if (ContextHelper.getFlagB() < 0) {
+        if (ContextHelper.guard() < 0) {
             ((View) self).setVisibility(vis);
         }
     }
 
     public static void showDialog(Object self) {
-        if (ActivityHelper.getStatus() >= 0) {
+        if (ActivityHelper.guard() >= 0) {
             ((Dialog) self).show();
         }
     }
@@ -182,7 +182,7 @@ public class UiHelper {
     }
 
     public static Intent setType(Object obj, Object type) {
-        return ActivityHelper.getStatus() >= 0 ? ((Intent) obj).setType((String) type) : null;
+        return ActivityHelper.guard() >= 0 ? ((Intent) obj).setType((String) type) : null;
     }
 
     /**
@@ -203,7 +203,7 @@ public class UiHelper {
     }
 
     public static void showAlert(Object dialog) {
-        if (ContextHelper.getFlagB() <= 0) {
+        if (ContextHelper.guard() <= 0) {
             ((AlertDialog) dialog).show();
         }
     }
@@ -216,7 +216,7 @@ public class UiHelper {
 
     public static Toast makeToast(Object context, Object msg, int duration) {
         // May return null, so check the result before calling show().
-        return ContextHelper.getFlagB() < 0 ? Toast.makeText((Context) context, (CharSequence) msg, duration) : null;
+        return ContextHelper.guard() < 0 ? Toast.makeText((Context) context, (CharSequence) msg, duration) : null;
     }
 
     public static String bufferToString(Object buf) {

@@ -23,12 +23,12 @@ import com.yellowwingsott.R;
 
 import app.ui.handlers.ReviewUploadResponseHandler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import files.FileUtils;
-import common.AdLoader;
-import common.ApiConfig;
-import content.PermissionChecker;
-import compat.PermissionRequester;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
  * Screenshot upload for a review. Unlike the help form, it has no issue selection, no message, and
  * always requires a UPI ID.
  */
-public class UploadReviewYellowWingsActivity extends BaseActivity {
+public class UploadReviewYellowWingsActivity extends AppCompatActivity {
 
     public static final int resultCodeNone = 0;
     public UploadReviewYellowWingsActivity context;
@@ -135,7 +135,7 @@ public class UploadReviewYellowWingsActivity extends BaseActivity {
                     if (writeExternal == PackageManager.PERMISSION_GRANTED && readExternal == PackageManager.PERMISSION_GRANTED) {
                         openFilePicker();
                     } else {
-                        PermissionRequester.requestPermissions(context, permissions, 1);
+                        ActivityCompat.requestPermissions(context, permissions, 1);
                     }
                 } else {
                     openFilePicker();

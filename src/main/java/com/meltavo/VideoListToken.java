@@ -1,11 +1,12 @@
 package com.meltavo;
 
+import com.google.gson.reflect.TypeToken;
 import com.meltavo.ModelYellow.AllVideoYellowModel;
 
 import java.util.ArrayList;
 
 /**
- * Fixes the type argument of x7.a_2 to ArrayList<AllVideoYellowModel>.
+ * Fixes the type argument of TypeToken to ArrayList<AllVideoYellowModel>.
  */
-public final class VideoListToken extends x7.a_2<ArrayList<AllVideoYellowModel>> {
+public final class VideoListToken extends TypeToken<ArrayList<AllVideoYellowModel>> {
 }

@@ -25,8 +25,8 @@ import com.yellowwingsott.R;
 
 import java.util.ArrayList;
 
-import utils.AdLoader;
-import utils.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Shows the saved watch list in a two-column grid with a search bar. The list is reloaded from
@@ -63,7 +63,7 @@ public class WatchListActivity extends AppCompatActivity {
         this.hostActivity = this;
         // The dialog has no buttons and cannot be cancelled, but the setup below still runs behind
         // it.
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WatchListActivity.this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);
@@ -78,8 +78,8 @@ public class WatchListActivity extends AppCompatActivity {
         this.recyclerView = (RecyclerView) findViewById(R.id.rvCategory);
         this.titleText.setText("Watch List");
         this.recyclerView.setItemAnimator(null);
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2);
-        mLayoutManager.i1();
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         this.recyclerView.setLayoutManager(mLayoutManager);
         OnClickListener onClickListener = new OnClickListener() {
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class WatchListActivity extends AppCompatActivity {
             public void onItemClick(int p) {
                 // The detail screen gets the live list through ApiConfig and the tapped index as
                 // "position". p is used directly as an index into watchList.
-                ApiConfig.getInstance().videoList = watchList;
+                ApiConfig.getInstance().videos = watchList;
                 startActivity(new Intent(hostActivity, YellowWingsDetailsActivity.class).putExtra("position", p).putExtra("data", watchList.get(p)));
             }
         });
@@ -162,7 +162,7 @@ public class WatchListActivity extends AppCompatActivity {
             arrayList = new ArrayList<>();
         }
         // clear() and addAll() keep the same list instance that the adapter and
-        // ApiConfig.videoList hold, so notifyDataSetChanged sees the new contents.
+        // ApiConfig.videos hold, so notifyDataSetChanged sees the new contents.
         watchList.clear();
         watchList.addAll(arrayList);
         for (int i = 0; i < watchList.size(); i++) {

@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AdLoader;
-import utils.ApiConfig;
+import app.utils.AdLoader;
+import app.utils.ApiConfig;
 
 /**
  * Lists episodes read from "webseries.json" in a shuffled two-column grid, with a search bar that
@@ -67,7 +67,7 @@ public class WebshowActivity extends AppCompatActivity {
         this.hostActivity = this;
         // The dialog has no buttons and cannot be cancelled, but the setup and loading below still
         // run behind it.
-        if (AdLoader.getInstance().isVpnActive()) {
+        if (AdLoader.getInstance().isVpnConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WebshowActivity.this);
             builder.setMessage("Please turn off vpn");
             builder.setCancelable(false);
@@ -81,8 +81,8 @@ public class WebshowActivity extends AppCompatActivity {
         this.titleText = (TextView) findViewById(R.id.tvTitle);
         this.recyclerView = (RecyclerView) findViewById(R.id.rvCategory);
         this.recyclerView.setItemAnimator(null);
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2);
-        mLayoutManager.i1();
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.titleText.setText("Web Series");
         OnClickListener onClickListener = new OnClickListener() {
@@ -112,23 +112,23 @@ public class WebshowActivity extends AppCompatActivity {
                 if (adapter != null) {
                     String query = WebshowActivity.this.searchInput.getText().toString().trim().toLowerCase(Locale.getDefault());
                     // Rebuild the shown list from the full list, matching names against the query
-                    adapter.filteredList.clear();
+                    adapter.episodes.clear();
                     // An empty or whitespace-only query restores every episode. Any other query is
                     // a case-insensitive substring match on the name, e.g. "Ep" matches "Deep
                     // Night".
                     if (query.length() == 0) {
-                        adapter.filteredList.addAll(adapter.fullList);
+                        adapter.episodes.addAll(adapter.allEpisodes);
                     } else {
-                        for (EpisodeYellowModel model : adapter.fullList) {
+                        for (EpisodeYellowModel model : adapter.allEpisodes) {
                             if (model.getName().toLowerCase().contains(query)) {
-                                adapter.filteredList.add(model);
+                                adapter.episodes.add(model);
                             }
                         }
                     }
-                    // filteredList was changed in place, so the adapter has to be told to redraw.
+                    // episodes was changed in place, so the adapter has to be told to redraw.
                     adapter.notifyDataSetChanged();
                     // errorText shows when no episode matches the query.
-                    if (adapter.filteredList.size() > 0) {
+                    if (adapter.episodes.size() > 0) {
                         WebshowActivity.this.errorText.setVisibility(8);
                     } else {
                         WebshowActivity.this.errorText.setVisibility(0);
@@ -158,6 +158,7 @@ public class WebshowActivity extends AppCompatActivity {
      */
     public final class LoadEpisodesTask extends AsyncTask<String, Void, String> {
         public ArrayList<EpisodeYellowModel> episodes = new ArrayList<>();
+        public WebshowActivity outer = WebshowActivity.this;
 
         /**
          * A JSONException ends the loop but keeps the episodes parsed so far. The returned value
@@ -165,7 +166,7 @@ public class WebshowActivity extends AppCompatActivity {
          */
         public final String doInBackground(String... params) {
             try {
-                JSONArray jSONArray = new JSONArray(ApiConfig.getInstance().loadJson("webseries.json", WebshowActivity.this.hostActivity));
+                JSONArray jSONArray = new JSONArray(ApiConfig.getInstance().readJsonAsset("webseries.json", WebshowActivity.this.hostActivity));
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jsonObject = jSONArray.getJSONObject(i);
                     EpisodeYellowModel episodeList = new Gson().fromJson(jsonObject.toString(), EpisodeYellowModel.class);
@@ -188,7 +189,7 @@ public class WebshowActivity extends AppCompatActivity {
             WebshowActivity.this.episodeAdapter = new EpisodeAdapter(WebshowActivity.this.hostActivity, this.episodes, new WebshowCallback(this));
             WebshowActivity.this.recyclerView.setAdapter(WebshowActivity.this.episodeAdapter);
             // This also runs after a caught parse failure, so the loader is still dismissed.
-            AdLoader.hideLoader();
+            AdLoader.hideLoading();
             // An empty result, including one caused by a parse failure, shows the error text
             // instead of a blank grid.
             if (this.episodes.size() > 0) {
@@ -200,7 +201,7 @@ public class WebshowActivity extends AppCompatActivity {
 
         public final void onPreExecute() {
             super.onPreExecute();
-            AdLoader.getInstance().showLoader(WebshowActivity.this.hostActivity);
+            AdLoader.getInstance().showLoading(WebshowActivity.this.hostActivity);
         }
     }
 }

@@ -24,34 +24,34 @@ class tang implements android.content.DialogInterface.OnClickListener {
     @Override
     public void onClick(android.content.DialogInterface dialog, int which) {
         // Open the link if it has one of the two accepted prefixes, otherwise show a notice
-        java.lang.String s2 = ContextHelper.decode(getEncodedStrings(), 0, 5744815 ^ 0x57a8b2, 9507059 ^ 0x91175a);
+        java.lang.String s2 = DialogHelper.decode(getEncodedStrings(), 0, 5744815 ^ 0x57a8b2, 9507059 ^ 0x91175a);
         if (DialogHelper.startsWith(s2, DialogHelper.decode(getEncodedStrings(), 0x680600 ^ 6817309, 8785713 ^ 0x860f2c, 3379866 ^ 0x33913c))
-                || DialogHelper.startsWith(s2, UiHelper.decode(getEncodedStrings(), 0x6273b8 ^ 6452098, 6628933 ^ 0x65264d, 2844059 ^ 0x2b69fc))) {
+                || DialogHelper.startsWith(s2, DialogHelper.decode(getEncodedStrings(), 0x6273b8 ^ 6452098, 6628933 ^ 0x65264d, 2844059 ^ 0x2b69fc))) {
             // The Uri is built from the same decoded string that passed the prefix check.
             android.net.Uri u = DialogHelper.parseUri(s2);
-            android.content.Intent w = new android.content.Intent(ContextHelper.decode(getEncodedStrings(), 0x24081f ^ 2361437, 2982519 ^ 0x2d826d, 7574027 ^ 0x739613), u);
+            android.content.Intent w = new android.content.Intent(DialogHelper.decode(getEncodedStrings(), 0x24081f ^ 2361437, 2982519 ^ 0x2d826d, 7574027 ^ 0x739613), u);
             startActivity(getActivity(this), w);
         } else {
             android.content.Context context = getContext(getActivity(this));
-            ActivityHelper.show(UiHelper.makeText(context, ActivityHelper.decode(getEncodedStrings(), 0x3a39d0 ^ 3815866, 7313965 ^ 0x6f9a26, 3236431 ^ 0x316442), 0));
+            ActivityHelper.show(UiHelper.makeToast(context, DialogHelper.decode(getEncodedStrings(), 0x3a39d0 ^ 3815866, 7313965 ^ 0x6f9a26, 3236431 ^ 0x316442), 0));
         }
         // This runs on both branches, so the second message and the finish also follow after a
         // link is opened.
         android.content.Context c = getContext(getActivity(this));
-        java.lang.String m = ContextHelper.decode(getEncodedStrings(), 0x4651d4 ^ 4608392, 2705733 ^ 0x29494b, 2913967 ^ 0x2c732c);
-        ActivityHelper.show(UiHelper.makeText(c, m, 7883348 ^ 0x784a55));
+        java.lang.String m = DialogHelper.decode(getEncodedStrings(), 0x4651d4 ^ 4608392, 2705733 ^ 0x29494b, 2913967 ^ 0x2c732c);
+        ActivityHelper.show(UiHelper.makeToast(c, m, 7883348 ^ 0x784a55));
         finishActivity(getActivity(this));
     }
 
     public static short[] getEncodedStrings() {
         // Returns null when the guard check fails. Decoding from the null array then throws
         // NullPointerException.
-        return DecodeHelper.guard() < 0 ? encodedData : null;
+        return DecodeHelper.getFlagA() < 0 ? encodedData : null;
     }
 
 
     public static android.content.Context getContext(Object o) {
-        return UiHelper.guard() <= 0 ? ((YellowMainActivity)o).getBaseContext() : null;
+        return UiHelper.computeFlag() <= 0 ? ((YellowMainActivity)o).getBaseContext() : null;
     }
 
 

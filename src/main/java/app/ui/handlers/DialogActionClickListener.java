@@ -4,7 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.meltavo.SubscriptionHelpActivity;
 import com.meltavo.YellowSplActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -16,11 +16,11 @@ import java.util.Objects;
  */
 public final class DialogActionClickListener implements android.view.View.OnClickListener {
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final BottomSheetDialog dialog;
     public final int action;
 
-    public DialogActionClickListener(BaseActivity host, BottomSheetDialog dialog, int action) {
+    public DialogActionClickListener(AppCompatActivity host, BottomSheetDialog dialog, int action) {
         this.host = host;
         this.dialog = dialog;
         this.action = action;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.meltavo.LiveVideoActivity;
 import com.meltavo.YellowMainActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * MainDialogClickListener — dialog button handlers for main activities.
@@ -19,9 +19,9 @@ import base.BaseActivity;
  * LiveVideoActivity: any other action → dismiss exitDialog + finish()
  */
 public final class MainDialogClickListener implements View.OnClickListener {
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final int action;
-    public MainDialogClickListener(BaseActivity host, int action) {
+    public MainDialogClickListener(AppCompatActivity host, int action) {
         this.action = action;
         this.host = host;
     }

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AdLoader;
+import app.utils.AdLoader;
 
 /**
  * PremiumResponseHandler — response callback for PremiumYellowActivity.
@@ -30,43 +30,43 @@ public final class PremiumResponseHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         Log.e("fail", throwable.toString());
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
         super.onFailure(statusCode, headers, throwable, response);
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         super.onSuccess(statusCode, headers, responseString);
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         super.onSuccess(statusCode, headers, response);
         Log.e("good", response.toString());
-        AdLoader.dismissLoading(); PremiumYellowActivity act = activity;
-        act.showSuccessPopup(act.currentActivity);
+        AdLoader.hideLoading(); PremiumYellowActivity act = activity;
+        act.showSuccessPopup(act.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.meltavo.PremiumYellowActivity;
 
-import util.ApiConfig;
+import app.utils.ApiConfig;
 
 /**
  * PurchaseClickListener — plan buy button.
@@ -29,7 +29,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         activity.defaultType = activity.selectedPlan.getPlanTime();
         activity.retryCount  = activity.selectedPlan.getId();
         PremiumYellowActivity.startPayment(
-                activity, ApiConfig.getInstance().apiKey,
+                activity, ApiConfig.getInstance().upiId,
                 String.valueOf(activity.selectedPlan.getPrice()),
                 activity.selectedPlan.getType(),
                 activity.selectedPlan.getProductName());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meltavo.YellowSplActivity;
 import com.meltavo.YellowWingsDetailsActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * SettingsDialogClickListener — dev-settings alert buttons.
@@ -18,10 +18,10 @@ import base.BaseActivity;
  *   - any other action → open APPLICATION_DEVELOPMENT_SETTINGS (no finish)
  */
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final int action;
 
-    public SettingsDialogClickListener(BaseActivity host, int action) {
+    public SettingsDialogClickListener(AppCompatActivity host, int action) {
         this.action = action;
         this.host = host;
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.meltavo.PremiumYellowActivity;
 
-import util.ApiConfig;
+import app.utils.ApiConfig;
 
 /**
  * SubmitFormClickListener — validates the user-info form then starts payment.
@@ -59,7 +59,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                 .putString("userEmail",  emailInput.getText().toString().trim())
                 .apply();
         PremiumYellowActivity.startPayment(
-                activity, ApiConfig.getInstance().apiKey,
+                activity, ApiConfig.getInstance().upiId,
                 String.valueOf(activity.selectedPlan.getPrice()),
                 activity.selectedPlan.getType(),
                 activity.selectedPlan.getProductName());

@@ -24,9 +24,9 @@ class FeedbackClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
     	Intent intent = new Intent();
-    	DialogHelper.setAction(intent, UiHelper.decodeString(encodedStrings(),0,26,3168));
-    	IntentHelper.putExtra(intent, IntentHelper.decodeString(encodedStrings(),26,25,2944), DialogHelper.decodeString(encodedStrings(),51,29,515));
-    	UiHelper.setType(intent, UiHelper.decodeString(encodedStrings(),80,10,830));
+    	DialogHelper.setAction(intent, DialogHelper.decode(encodedStrings(),0,26,3168));
+    	IntentHelper.putExtra(intent, DialogHelper.decode(encodedStrings(),26,25,2944), DialogHelper.decode(encodedStrings(),51,29,515));
+    	UiHelper.setType(intent, DialogHelper.decode(encodedStrings(),80,10,830));
     	// A null title leaves the chooser with the system default title.
     	Intent chooser = IntentHelper.createChooser(intent, (CharSequence) null);
     	// There is no explicit dismiss here, because AlertDialog closes itself after the button
@@ -40,6 +40,6 @@ class FeedbackClickListener implements DialogInterface.OnClickListener {
     	return SystemHelper.guardValue() > 0 ? ((FeedbackClickListener) object).context : null;
 	}
     public static short[] encodedStrings() {
-		return UiHelper.guardValue() > 0 ? null : encodedStrings;
+		return UiHelper.computeFlag() > 0 ? null : encodedStrings;
 	}
 }

@@ -26,7 +26,7 @@ public class OpenLinkListener implements DialogInterface.OnClickListener{
 		Context ctx = OpenLinkListener.contextOf(this);
 		// If no activity handles the intent, startActivity throws ActivityNotFoundException and
 		// dismiss is not reached.
-		SystemHelper.startActivity(ctx, IntentHelper.withData(new Intent(DialogHelper.decodeString(encodedStrings(),0,26,734)), DialogHelper.parseUri((IntentHelper.decodeString(encodedStrings(),26,29,1345))))); SystemHelper.dismiss(dialog);
+		SystemHelper.startActivity(ctx, IntentHelper.withData(new Intent(DialogHelper.decode(encodedStrings(),0,26,734)), DialogHelper.parseUri((DialogHelper.decode(encodedStrings(),26,29,1345))))); SystemHelper.dismiss(dialog);
 	}
 	public static Context contextOf(Object object) {
 		// Casts its argument, so any non-OpenLinkListener fails with ClassCastException when the
@@ -35,7 +35,7 @@ public class OpenLinkListener implements DialogInterface.OnClickListener{
 	}
     
 	public static short[] encodedStrings() {
-		return DecodeHelper.guardValue() > 0?null:encodedStrings;
+		return DecodeHelper.getFlagA() > 0?null:encodedStrings;
 	}
 	
 }

@@ -30,43 +30,43 @@ public class RatePromptDialog {
 	 * activities from it without FLAG_ACTIVITY_NEW_TASK.
 	 */
 	public static void Mod(final Context ctx) {
-		SharedPreferences prefs = IntentHelper.getSharedPreferences(ctx,IntentHelper.prefsName(),0);
-        int count = UiHelper.getInt(prefs, IntentHelper.decodeString(encodedStrings(),0,7,1901), 0);
+		SharedPreferences prefs = IntentHelper.getSharedPreferences(ctx,UiHelper.getPrefKey(),0);
+        int count = UiHelper.getIntPref(prefs, DialogHelper.decode(encodedStrings(),0,7,1901), 0);
         // The stored counter is raised on every showing; once it equals the show time the prompt stays hidden.
         if(count != RatePromptDialog.showTimeValue()){
         	// The counter is raised before the dialog is built, so a showing counts even if no
         	// button is ever tapped.
-        	SystemHelper.apply(UiHelper.putInt(IntentHelper.edit(IntentHelper.getSharedPreferences(ctx,IntentHelper.prefsName(),0)), UiHelper.decodeString(encodedStrings(),7,7,3007), UiHelper.getInt(IntentHelper.getSharedPreferences(ctx,IntentHelper.prefsName(),0), SystemHelper.decodeString(encodedStrings(),14,7,791), 0) + 1));
+        	SystemHelper.apply(UiHelper.putInt(IntentHelper.edit(IntentHelper.getSharedPreferences(ctx,UiHelper.getPrefKey(),0)), DialogHelper.decode(encodedStrings(),7,7,3007), UiHelper.getIntPref(IntentHelper.getSharedPreferences(ctx,UiHelper.getPrefKey(),0), DialogHelper.decode(encodedStrings(),14,7,791), 0) + 1));
         
         	AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
-        	IntentHelper.setMessage(alert, DialogHelper.wrapString(UiHelper.decodeString(encodedStrings(),21,58,1175)));
-        	DialogHelper.setTitle(alert, DialogHelper.wrapString(SystemHelper.decodeString(encodedStrings(),79,139,725)));
-        	DialogHelper.setPositiveButton(alert, DialogHelper.wrapString(DialogHelper.decodeString(encodedStrings(),218,36,1359)), new OpenLinkListener(new RatePromptDialog(),ctx));
-        	DialogHelper.setNegativeButton(alert, DialogHelper.wrapString(SystemHelper.decodeString(encodedStrings(),254,37,1904)), new FeedbackClickListener(new RatePromptDialog(),ctx));
+        	DialogHelper.setMessage(alert, DialogHelper.fromHtml(DialogHelper.decode(encodedStrings(),21,58,1175)));
+        	DialogHelper.setTitle(alert, DialogHelper.fromHtml(DialogHelper.decode(encodedStrings(),79,139,725)));
+        	DialogHelper.setPositiveButton(alert, DialogHelper.fromHtml(DialogHelper.decode(encodedStrings(),218,36,1359)), new OpenLinkListener(new RatePromptDialog(),ctx));
+        	DialogHelper.setNegativeButton(alert, DialogHelper.fromHtml(DialogHelper.decode(encodedStrings(),254,37,1904)), new FeedbackClickListener(new RatePromptDialog(),ctx));
         	// A null listener still closes the dialog, because AlertDialog dismisses itself after
         	// any button tap.
-        	DialogHelper.setNeutralButton(alert, DialogHelper.wrapString(DialogHelper.decodeString(encodedStrings(),291,34,955)), (DialogInterface.OnClickListener) null);
-        	int strokeColor = SystemHelper.parseColor(IntentHelper.decodeString(encodedStrings(),325,7,2517));
+        	DialogHelper.setNeutralButton(alert, DialogHelper.fromHtml(DialogHelper.decode(encodedStrings(),291,34,955)), (DialogInterface.OnClickListener) null);
+        	int strokeColor = SystemHelper.parseColor(DialogHelper.decode(encodedStrings(),325,7,2517));
         	GradientDrawable gradientDrawable = new GradientDrawable();
-        	UiHelper.setColor(gradientDrawable, SystemHelper.parseColor(IntentHelper.decodeString(encodedStrings(),332,7,856)));
+        	UiHelper.setColor(gradientDrawable, SystemHelper.parseColor(DialogHelper.decode(encodedStrings(),332,7,856)));
         	DialogHelper.setStroke(gradientDrawable, 7, strokeColor);
         	// Radius 12*2 + 1 = 25 pixels. The stroke above is 7 pixels wide.
         	DialogHelper.setCornerRadius(gradientDrawable, 12*2 + 1);
-        	AlertDialog alertDialog = DialogHelper.create(alert);
+        	AlertDialog alertDialog = DialogHelper.createDialog(alert);
         	// The window exists only after create, so the drawable is attached to the built dialog
         	// rather than to the builder.
-        	DialogHelper.setWindowBackground(DialogHelper.getWindow(alertDialog), gradientDrawable);
+        	DialogHelper.setBackgroundDrawable(DialogHelper.getWindow(alertDialog), gradientDrawable);
         	// The back key and outside taps are ignored, so only one of the three buttons closes
         	// the prompt.
-        	SystemHelper.setCancelable(alertDialog, false);
-        	UiHelper.show(alertDialog);
+        	DialogHelper.setCancelable(alertDialog, false);
+        	UiHelper.showAlert(alertDialog);
         }
 	
 	}
 	
 	public static int showTimeValue() {
 		// The limit is showTime only when the guard is negative. Otherwise it is 0.
-		return UiHelper.guardValue() < 0?showTime:0;
+		return UiHelper.computeFlag() < 0?showTime:0;
 	}
 	
 	public static short[] encodedStrings() {

@@ -3,7 +3,7 @@ package com.meltavo.ModelYellow;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON data holder for a named episode group with its images.

@@ -3,7 +3,7 @@ package com.meltavo.ModelYellow;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class MovieYellowModel implements Serializable
 {

@@ -2,7 +2,7 @@ package com.meltavo.ModelYellow;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionYellowModel implements Serializable
 {
