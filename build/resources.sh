@@ -31,8 +31,11 @@ done
 aapt2 compile --dir "$root/src/main/res" -o "$out/flat/app.zip"
 
 extra=$(IFS=:; echo "${packages[*]}")
+# Robolectric reads assets only from this apk, so the tests' own asset files go in beside the app's.
+assets=(-A "$root/src/main/assets")
+if [ -d "$root/src/test/assets" ]; then assets+=(-A "$root/src/test/assets"); fi
 aapt2 link -o "$out/resources.apk" -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
-  --auto-add-overlay "${libs[@]}" -R "$out/flat/app.zip" -A "$root/src/main/assets" \
+  --auto-add-overlay "${libs[@]}" -R "$out/flat/app.zip" "${assets[@]}" \
   --java "$target/generated-sources/aapt" --extra-packages "$extra"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,0 +1,89 @@
+package com.meltavo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.yellowwingsott.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app in Robolectric, the host's part only (README: mvn test -Dtest=AppRun, with the server
+ * stand-in running): starts the manifest's launcher, follows each started screen to home, accepting
+ * the data agreement, and prints every screen (and a retry sheet) with the texts on it. Not a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AppRun {
+    @Test
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        while (intent != null) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            if (screen instanceof YellowMainActivity) {
+                YellowMainActivity home = (YellowMainActivity) screen;
+                if (home.alertDialog != null && home.alertDialog.isShowing()) {
+                    home.alertDialog.findViewById(R.id.btnAgree).performClick();
+                }
+                until(() -> home.recyclerView.getAdapter() != null);
+            } else {
+                until(() -> shadowOf(screen).peekNextStartedActivity() != null
+                        || ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+            }
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                screen.getWindow().getDecorView().draw(new Canvas());
+            }
+            System.out.println("Screen " + screen.getClass().getName());
+            print(screen.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof BottomSheetDialog && dialog.isShowing()) {
+                System.out.println("Sheet on " + screen.getClass().getSimpleName());
+                print(dialog.getWindow().getDecorView());
+            }
+            intent = shadowOf(screen).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the main looper and the background work run until done holds, at most 15 s. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints the text of each TextView under view that is shown on screen, in tree order. */
+    private static void print(View view) {
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("    " + ((TextView) view).getText());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
