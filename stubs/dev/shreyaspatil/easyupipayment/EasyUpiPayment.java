@@ -15,12 +15,7 @@ import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
 public class EasyUpiPayment {
     private static TransactionStatus testOutcome = TransactionStatus.FAILURE;
 
-    private final String transactionId;
     private PaymentStatusListener listener;
-
-    private EasyUpiPayment(String transactionId) {
-        this.transactionId = transactionId;
-    }
 
     /** Only tests call this: the result that the next payments report. */
     public static void setTestOutcome(TransactionStatus status) {
@@ -33,7 +28,7 @@ public class EasyUpiPayment {
 
     public void startPayment() {
         final PaymentStatusListener l = listener;
-        final TransactionDetails details = new TransactionDetails(transactionId, testOutcome);
+        final TransactionDetails details = new TransactionDetails(testOutcome);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -44,58 +39,45 @@ public class EasyUpiPayment {
         });
     }
 
+    /** Takes the payment's fields; the stand-in has no payment app to hand them to. */
     public static class Builder {
-        private final Activity activity;
-        private PaymentApp app;
-        private String payeeVpa, payeeName, payeeMerchantCode, transactionId, transactionRefId,
-                description, amount;
-
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public Builder with(PaymentApp app) {
-            this.app = app;
             return this;
         }
 
         public Builder setPayeeVpa(String payeeVpa) {
-            this.payeeVpa = payeeVpa;
             return this;
         }
 
         public Builder setPayeeName(String payeeName) {
-            this.payeeName = payeeName;
             return this;
         }
 
         public Builder setPayeeMerchantCode(String payeeMerchantCode) {
-            this.payeeMerchantCode = payeeMerchantCode;
             return this;
         }
 
         public Builder setTransactionId(String transactionId) {
-            this.transactionId = transactionId;
             return this;
         }
 
         public Builder setTransactionRefId(String transactionRefId) {
-            this.transactionRefId = transactionRefId;
             return this;
         }
 
         public Builder setDescription(String description) {
-            this.description = description;
             return this;
         }
 
         public Builder setAmount(String amount) {
-            this.amount = amount;
             return this;
         }
 
         public EasyUpiPayment build() {
-            return new EasyUpiPayment(transactionId);
+            return new EasyUpiPayment();
         }
     }
 }

@@ -25,9 +25,8 @@ public class ActivityHelper {
         }
     }
 
-    // Skips the null that UiHelper.makeToast gives when its check fails.
     public static void show(Object toast) {
-        if (guard() > 0 && toast != null) {
+        if (guard() > 0) {
             ((Toast) toast).show();
         }
     }

@@ -123,7 +123,7 @@ public class LiveVideoActivity extends AppCompatActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            // The ad shows before parsing starts and is hidden in onPostExecute once the adapter
+            // The loader shows before parsing starts and is hidden in onPostExecute once the adapter
             // is set.
             AdLoader.getInstance().showLoading(activity);
         }

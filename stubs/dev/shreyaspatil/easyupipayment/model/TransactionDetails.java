@@ -2,16 +2,10 @@
 package dev.shreyaspatil.easyupipayment.model;
 
 public class TransactionDetails {
-    private final String transactionId;
     private final TransactionStatus transactionStatus;
 
-    public TransactionDetails(String transactionId, TransactionStatus transactionStatus) {
-        this.transactionId = transactionId;
+    public TransactionDetails(TransactionStatus transactionStatus) {
         this.transactionStatus = transactionStatus;
-    }
-
-    public String getTransactionId() {
-        return transactionId;
     }
 
     public TransactionStatus getTransactionStatus() {

@@ -28,10 +28,6 @@ public class AllVideoYellowModel implements Serializable
         return name;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public String getPot_image() {
         return pot_image;
     }
