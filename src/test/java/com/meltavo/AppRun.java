@@ -1,14 +1,12 @@
 package com.meltavo;
 
+import static com.meltavo.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,14 +14,10 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yellowwingsott.R;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,8 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppRun {
     @Test
     public void run() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = TestSupport.launchIntent();
         while (intent != null) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -47,15 +40,12 @@ public class AppRun {
                 if (home.alertDialog != null && home.alertDialog.isShowing()) {
                     home.alertDialog.findViewById(R.id.btnAgree).performClick();
                 }
-                until(() -> home.recyclerView.getAdapter() != null);
+                waitUntil("home rows", () -> home.recyclerView.getAdapter() != null);
             } else {
-                until(() -> shadowOf(screen).peekNextStartedActivity() != null
+                waitUntil("next screen", () -> shadowOf(screen).peekNextStartedActivity() != null
                         || ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
             }
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                screen.getWindow().getDecorView().draw(new Canvas());
-            }
+            TestSupport.frames(screen, 160);
             System.out.println("Screen " + screen.getClass().getName());
             print(screen.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,14 +54,6 @@ public class AppRun {
                 print(dialog.getWindow().getDecorView());
             }
             intent = shadowOf(screen).getNextStartedActivity();
-        }
-    }
-
-    /** Lets the main looper and the background work run until done holds, at most 15 s. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 

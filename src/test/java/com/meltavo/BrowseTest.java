@@ -1,5 +1,6 @@
 package com.meltavo;
 
+import static com.meltavo.TestSupport.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,7 +46,6 @@ import app.adapters.PosterImageCallback;
 import app.adapters.ThumbLoadListener;
 import app.adapters.ThumbnailCallback;
 import app.adapters.VideoHoriAdapter;
-import app.utils.AdLoader;
 import app.utils.ApiConfig;
 import server.StandInServer;
 
@@ -57,8 +56,7 @@ public class BrowseTest {
 
     @Before
     public void setUp() {
-        ApiConfig.getInstance().init(app);
-        AdLoader.getInstance().init(app);
+        TestSupport.init(app);
         // One stored video from each list, each in another letter case than its asset.
         app.getSharedPreferences("watchlist", 0).edit().putString("arrayData", "["
                 + "{\"name\":\"Night Runner\",\"video\":\"HTTP://127.0.0.1:18923/media/play.html?v=2\"},"
@@ -69,13 +67,6 @@ public class BrowseTest {
     private <T extends Activity> T open(Class<T> cls, String title, String file) {
         return Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("title", title).putExtra("filename", file))
                 .setup().get();
-    }
-
-    /** Lays the list out so its items are bound, and returns the item view at position i. */
-    static View item(RecyclerView rv, int i) {
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Clicks the card of the item named name and checks the details intent that the click started. */
@@ -102,8 +93,7 @@ public class BrowseTest {
     public void categoryGridAfterSplashSearchesAndOpensTheCategory() throws Exception {
         StandInServer server = TestSupport.startServer();
         try {
-            YellowSplActivity splash = Robolectric.buildActivity(YellowSplActivity.class).setup().get();
-            TestSupport.waitUntil("home", () -> shadowOf(splash).peekNextStartedActivity() != null);
+            TestSupport.splashToHome();
         } finally {
             server.stop();
         }
@@ -128,6 +118,8 @@ public class BrowseTest {
         assertEquals("Action", screen.titleText.getText().toString());
         assertEquals(3, screen.adapter.getItemCount());
         assertEquals(1, marked(screen.adapter.videos));
+        screen.searchEditText.setText("night");
+        assertEquals(1, screen.adapter.getItemCount());
         tap(screen, screen.recyclerView, screen.adapter.videos, "Night Runner");
     }
 
@@ -137,6 +129,8 @@ public class BrowseTest {
         TestSupport.waitUntil("videos", () -> screen.adapter != null);
         assertEquals(5, screen.adapter.getItemCount());
         assertEquals(1, marked(screen.adapter.videos));
+        screen.searchEditText.setText("kites");
+        assertEquals(1, screen.adapter.getItemCount());
         Intent details = tap(screen, screen.recyclerView, screen.adapter.videos, "Paper Kites");
         assertEquals("http://127.0.0.1:18923/media/poster.png",
                 ((AllVideoYellowModel) details.getSerializableExtra("data")).getPot_image());

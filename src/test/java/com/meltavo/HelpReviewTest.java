@@ -40,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.utils.AdLoader;
-import app.utils.ApiConfig;
 import server.StandInServer;
 
 /** The help form and the review upload: field checks, the screenshot picker and the posts to the server stand-in. */
@@ -111,8 +109,7 @@ public class HelpReviewTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApiConfig.getInstance().init(app);
-        AdLoader.getInstance().init(app);
+        TestSupport.init(app);
         server = TestSupport.startServer();
     }
 

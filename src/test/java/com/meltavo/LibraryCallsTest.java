@@ -37,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPathMeasure;
 
 import app.lifecycle.InitializerViewModelFactory;
 import app.lifecycle.MutableCreationExtras;
@@ -48,7 +51,6 @@ import app.result.StartActivityForResult;
 
 /** The library-facing pieces: activity-result contracts, the view-model factory and the trim-path list. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryCallsTest {
     private static final String EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS";
     private static final String[] ASKED = {Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA};
@@ -137,13 +139,58 @@ public class LibraryCallsTest {
         return new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(v)));
     }
 
+    /**
+     * The host's legacy PathMeasure measures only a path given to its constructor, finds no points and
+     * cuts nothing. This one measures a path given to setPath too (lottie's way), and finds points on
+     * and cuts a straight path as a device does.
+     */
+    @Implements(PathMeasure.class)
+    public static class StraightPathMeasure extends ShadowPathMeasure {
+        private float[] points; // Path.approximate: fraction of the length, x, y of each point
+
+        @Override
+        @Implementation
+        protected void __constructor__(Path path, boolean forceClosed) {
+            super.__constructor__(path, forceClosed);
+            points = path.approximate(0.5f);
+        }
+
+        @Implementation
+        protected void setPath(Path path, boolean forceClosed) {
+            __constructor__(path, forceClosed);
+        }
+
+        @Override
+        @Implementation
+        protected boolean getPosTan(float distance, float[] pos, float[] tan) {
+            float f = Math.max(0, Math.min(distance / getLength(), 1));
+            int last = points.length - 3;
+            pos[0] = points[1] + f * (points[last + 1] - points[1]);
+            pos[1] = points[2] + f * (points[last + 2] - points[2]);
+            return true;
+        }
+
+        @Implementation
+        protected boolean getSegment(float start, float end, Path dst, boolean startWithMoveTo) {
+            float[] from = new float[2];
+            float[] to = new float[2];
+            getPosTan(start, from, null);
+            getPosTan(end, to, null);
+            dst.moveTo(from[0], from[1]);
+            dst.lineTo(to[0], to[1]);
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = StraightPathMeasure.class)
     public void pathOperationsTrimFromLastAddedSkippingHidden() {
         LottieComposition composition = LottieCompositionFactory.fromJsonStringSync("{\"v\":\"5.7.4\",\"fr\":30,"
                 + "\"ip\":0,\"op\":60,\"w\":100,\"h\":100,\"layers\":[{\"ty\":3,\"nm\":\"n\",\"ind\":1,"
                 + "\"ip\":0,\"op\":60,\"st\":0,\"ks\":{}}]}", null).getValue();
         BaseLayer layer = new CompositionLayer(new LottieDrawable(), composition.getLayers().get(0),
                 Collections.emptyList(), composition);
+        // Start and end are in percent (0..50: the first half), the offset in degrees (180: half a turn).
         PathOperationList list = new PathOperationList();
         list.add(trim(layer, 0, 50, 0, false));    // applied last: keeps the first half
         list.add(trim(layer, 0, 10, 0, true));     // hidden: skipped

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.adapters.VideoHoriAdapter;
-import app.utils.AdLoader;
 import app.utils.ApiConfig;
 
 /** Details, the live rows and the player they open. */
@@ -50,8 +49,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
-        ApiConfig.getInstance().init(app);
-        AdLoader.getInstance().init(app);
+        TestSupport.init(app);
         Settings.Global.putInt(settings, Settings.Global.AUTO_TIME, 1);
         videos = new Gson().fromJson(ApiConfig.getInstance().readJsonAsset("cat_action.json", app),
                 new WatchListTypeToken().getType());
@@ -86,7 +84,7 @@ public class PlayerTest {
         RecyclerView row = new RecyclerView(host);
         row.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
         row.setAdapter(new VideoHoriAdapter(host, videos, true));
-        View card = BrowseTest.item(row, 2);
+        View card = TestSupport.item(row, 2);
         assertEquals(View.GONE, card.findViewById(R.id.tvNumber).getVisibility());
         card.findViewById(R.id.cvVideoClick).performClick();
         opensPlayer(host, videos.get(2).getVideo());
@@ -97,9 +95,9 @@ public class PlayerTest {
         LiveVideoActivity live = Robolectric.buildActivity(LiveVideoActivity.class).setup().get();
         TestSupport.waitUntil("rows", () -> live.adapter != null);
         assertEquals(2, live.adapter.getItemCount());
-        View row = BrowseTest.item(live.wallpaperList, 0);
+        View row = TestSupport.item(live.wallpaperList, 0);
         String name = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
-        BrowseTest.item(row.findViewById(R.id.rvHome), 1).findViewById(R.id.cvVideoClick).performClick();
+        TestSupport.item(row.findViewById(R.id.rvHome), 1).findViewById(R.id.cvVideoClick).performClick();
         opensPlayer(live, "http://127.0.0.1:18923/media/play.html?v=" + (name.equals("Nature") ? 25 : 28));
 
         live.onBackPressed();

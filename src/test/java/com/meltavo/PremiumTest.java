@@ -20,8 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yellowwingsott.R;
 
@@ -32,7 +30,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
@@ -70,14 +67,6 @@ public class PremiumTest {
         server.stop();
     }
 
-    /** Runs the launcher until it opens home, so the server's config is in the prefs. */
-    private static void splash() {
-        YellowSplActivity splash = Robolectric.buildActivity(YellowSplActivity.class).setup().get();
-        TestSupport.waitUntil("splash to open home", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(YellowMainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private PremiumYellowActivity premium() {
         return Robolectric.buildActivity(PremiumYellowActivity.class,
                 new Intent(context, PremiumYellowActivity.class)).setup().get();
@@ -93,13 +82,8 @@ public class PremiumTest {
                 .putString("userEmail", "asha@example.com").commit();
     }
 
-    /** The plan card at a position, after the list is measured and laid out. */
     private static View card(PremiumYellowActivity a, int position) {
-        RecyclerView list = a.findViewById(R.id.rvPlan);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.item(a.findViewById(R.id.rvPlan), position);
     }
 
     private static void pickAndBuy(PremiumYellowActivity a, int position) {
@@ -129,7 +113,7 @@ public class PremiumTest {
 
     @Test
     public void plansFromConfigSelectOneAtATime() {
-        splash();
+        TestSupport.splashToHome();
         PremiumYellowActivity a = premium();
         View buy = a.findViewById(R.id.btnBuy);
         assertEquals(View.GONE, buy.getVisibility());
@@ -151,7 +135,7 @@ public class PremiumTest {
 
     @Test
     public void invoiceFormChecksFieldsInOrderThenSavesAndPays() {
-        splash();
+        TestSupport.splashToHome();
         PremiumYellowActivity a = premium();
         pickAndBuy(a, 0);
         Dialog form = ShadowDialog.getLatestDialog();
@@ -187,7 +171,7 @@ public class PremiumTest {
 
     @Test
     public void defaultPaymentFailsAndTryAgainAlternatesUpi() throws Exception {
-        splash();
+        TestSupport.splashToHome();
         detailsGiven();
         PremiumYellowActivity a = premium();
         pickAndBuy(a, 1);
@@ -209,7 +193,7 @@ public class PremiumTest {
 
     @Test
     public void paidPurchaseReachesServerAndMySubscriptionAfterRestart() throws Exception {
-        splash();
+        TestSupport.splashToHome();
         MySubYellowActivity before = Robolectric.buildActivity(MySubYellowActivity.class).setup().get();
         assertEquals("Life Time Free", text(before.getWindow().getDecorView(), R.id.tvPlanExpire));
 
@@ -232,7 +216,7 @@ public class PremiumTest {
         assertTrue(next.getBooleanExtra("HomeGo", false));
         assertTrue(a.isFinishing());
 
-        splash();
+        TestSupport.splashToHome();
         View sub = Robolectric.buildActivity(MySubYellowActivity.class).setup().get().getWindow().getDecorView();
         assertEquals("Yearly", text(sub, R.id.tvPlanName));
         assertEquals("Premium 12 Months", text(sub, R.id.tvPlanProductName));
@@ -243,13 +227,8 @@ public class PremiumTest {
     @Test
     public void emptyUpiIdShowsPaymentMethodIssue() throws Exception {
         server.stop();
-        File data = Files.createTempFile("standin", ".json").toFile();
-        data.deleteOnExit();
-        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), json.replaceFirst("\"upi\": \"[^\"]*\"", "\"upi\": \"\"").getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(TestSupport.PORT, data, new File("stubs/server/media"));
-        server.start();
-        splash();
+        server = TestSupport.startServer(json -> json.replaceFirst("\"upi\": \"[^\"]*\"", "\"upi\": \"\""), new File("stubs/server/media"));
+        TestSupport.splashToHome();
         detailsGiven();
         PremiumYellowActivity a = premium();
         pickAndBuy(a, 0);

@@ -1,6 +1,8 @@
 package com.meltavo;
 
+import static com.meltavo.TestSupport.frames;
 import static com.meltavo.TestSupport.next;
+import static com.meltavo.TestSupport.splash;
 import static com.meltavo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,14 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -32,11 +30,12 @@ import com.yellowwingsott.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.UnaryOperator;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +54,16 @@ import server.StandInServer;
 public class StartHomeTest {
     private StandInServer server;
 
+    @Before
+    public void setUp() {
+        TestSupport.init(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void stopServer() {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static YellowSplActivity splash() {
-        Context c = RuntimeEnvironment.getApplication();
-        Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-        return Robolectric.buildActivity(YellowSplActivity.class, launch).setup().get();
     }
 
     /** Home after an earlier accepted agreement, with the banner and the rows loaded. */
@@ -75,14 +73,6 @@ public class StartHomeTest {
         waitUntil("home rows", () -> home.recyclerView.getAdapter() != null);
         frames(home, 100);
         return home;
-    }
-
-    /** Runs the clock for millis, drawing a frame of the screen every 16 ms as a device would (scrolls settle in draw). */
-    private static void frames(Activity screen, int millis) {
-        for (int i = 0; i < millis / 16; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.getWindow().getDecorView().draw(new Canvas());
-        }
     }
 
     /** The banner page that now shows the given title. */
@@ -100,10 +90,8 @@ public class StartHomeTest {
     public void startSavesConfigAndImagesThenOpensHome() throws Exception {
         server = TestSupport.startServer();
         ApiConfig.showReview = false;
-        ApiConfig.categories.clear();
         AdLoader.adReady = false;
-        YellowSplActivity splash = splash();
-        waitUntil("home started", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        YellowSplActivity splash = TestSupport.splashToHome();
         SharedPreferences prefs = new PrefsHelper(splash).prefs;
         assertEquals("payee.200000000001@examplebank", prefs.getString("upi", null));
         assertEquals("payee.200000000002@examplebank", prefs.getString("UPIFails", null));
@@ -126,8 +114,7 @@ public class StartHomeTest {
     public void eachFailingStepOffersRetryUntilHome() throws Exception {
         YellowSplActivity splash = splash();
         Dialog sheet = retrySheet(null);
-        server = new StandInServer(TestSupport.PORT, new File("stubs/server/data.json"), Files.createTempDirectory("nomedia").toFile());
-        server.start();
+        server = TestSupport.startServer(UnaryOperator.identity(), Files.createTempDirectory("nomedia").toFile());
         ShadowToast.reset();
         sheet.findViewById(R.id.btnRetry).performClick();
         assertFalse(sheet.isShowing());
