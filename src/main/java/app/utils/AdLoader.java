@@ -8,10 +8,13 @@ package app.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 public final class AdLoader {
     private static AdLoader instance;
@@ -52,6 +55,19 @@ public final class AdLoader {
     // An unset AUTO_TIME counts as off.
     public static boolean isDateTimeValid(Context c) {
         return Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
+    }
+
+    // With developer options on, shows the alert whose Ok runs ok and answers true.
+    public static boolean warnDeveloperOptions(Activity a, DialogInterface.OnClickListener ok) {
+        if (Settings.Global.getInt(a.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 0) {
+            return false;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(a);
+        builder.setMessage("Please turn off developer options");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", ok);
+        builder.show();
+        return true;
     }
 
     public void showLoading(Activity a) {

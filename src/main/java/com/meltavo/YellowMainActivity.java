@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -60,13 +59,7 @@ public class YellowMainActivity extends AppCompatActivity {
             builder.setCancelable(false);
             builder.show();
         }
-        if (Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage("Please turn off developer options");
-            builder.setCancelable(false);
-            builder.setPositiveButton("Ok", new DevSettingsDialogListener(this));
-            builder.show();
-        }
+        AdLoader.warnDeveloperOptions(this, new DevSettingsDialogListener(this));
         drawerLayout = findViewById(R.id.drawerLayout);
         recyclerView = findViewById(R.id.rvMain);
         bannerPager = findViewById(R.id.vpBanner);

@@ -57,13 +57,7 @@ public class YellowSplActivity extends AppCompatActivity {
             builder.setCancelable(false);
             builder.show();
         }
-        if (Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage("Please turn off developer options");
-            builder.setCancelable(false);
-            builder.setPositiveButton("Ok", new SettingsDialogClickListener(this, 0));
-            builder.show();
-        } else {
+        if (!AdLoader.warnDeveloperOptions(this, new SettingsDialogClickListener(this, 0))) {
             fetchIpInfo();
         }
     }

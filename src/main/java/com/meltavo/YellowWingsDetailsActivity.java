@@ -2,7 +2,6 @@ package com.meltavo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,13 +35,7 @@ public class YellowWingsDetailsActivity extends AppCompatActivity {
             builder.setCancelable(false);
             builder.show();
         }
-        if (Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage("Please turn off developer options");
-            builder.setCancelable(false);
-            builder.setPositiveButton("Ok", new SettingsDialogClickListener(this, 1));
-            builder.show();
-        }
+        AdLoader.warnDeveloperOptions(this, new SettingsDialogClickListener(this, 1));
         data = (AllVideoYellowModel) getIntent().getSerializableExtra("data");
         ((TextView) findViewById(R.id.tvTitle)).setText("Details");
         ((TextView) findViewById(R.id.tvName)).setText(data.getName());
