@@ -1,6 +1,7 @@
 // Stand-in for the app's remote server, which does not exist here: a small JDK-only HTTP server on
 // 127.0.0.1 that serves the config (plans, UPI ids, flags, this device's subscription from recorded
-// purchases), records purchases, takes the help and review uploads and serves media files.
+// purchases), records purchases, keeps the help requests and reviews (their fields and the stored
+// image's name) and serves media files.
 // Its data lives in data.json beside it. Start: java stubs/server/StandInServer.java [port] [dataFile]
 package server;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 
 public class StandInServer {
     private final int port;
-    private final File dataFile;
+    public final File dataFile;
     private final File mediaDir;
     private HttpServer server;
 
@@ -129,7 +130,17 @@ public class StandInServer {
         File dir = new File(dataFile.getAbsoluteFile().getParentFile(), "uploads");
         dir.mkdirs();
         String name = new File(String.valueOf(files.get("image.filename"))).getName().replaceAll("[^A-Za-z0-9._-]", "_");
-        Files.write(new File(dir, System.currentTimeMillis() + "_" + name).toPath(), image);
+        String stored = System.currentTimeMillis() + "_" + name;
+        Files.write(new File(dir, stored).toPath(), image);
+        Map<String, Object> entry = new LinkedHashMap<>(f);
+        entry.put("file", stored);
+        entry.put("date", LocalDate.now().toString());
+        Map<String, Object> data = load();
+        String key = review ? "reviews" : "help";
+        List<Object> entries = new ArrayList<>(list(data.get(key)));
+        entries.add(entry);
+        data.put(key, entries);
+        Files.write(dataFile.toPath(), toJson(data).getBytes(StandardCharsets.UTF_8));
         return ok();
     }
 
@@ -246,7 +257,7 @@ public class StandInServer {
     }
 
     // The top object gets one entry per line and its lists one item per line, so data.json stays
-    // readable after a purchase.
+    // readable after a purchase or upload.
     private static void write(StringBuilder sb, Object o, int depth) {
         if (o instanceof Map) {
             sb.append(depth == 0 ? "{\n  " : "{");

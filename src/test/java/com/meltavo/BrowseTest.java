@@ -127,7 +127,7 @@ public class BrowseTest {
     public void allMoviesTakeTheirImageAndOpenDetails() {
         AllMovieVideoActivity screen = open(AllMovieVideoActivity.class, "All Movies", "allmovies.json");
         TestSupport.waitUntil("videos", () -> screen.adapter != null);
-        assertEquals(5, screen.adapter.getItemCount());
+        assertEquals(8, screen.adapter.getItemCount());
         assertEquals(1, marked(screen.adapter.videos));
         screen.searchEditText.setText("kites");
         assertEquals(1, screen.adapter.getItemCount());

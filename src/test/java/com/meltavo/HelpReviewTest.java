@@ -21,14 +21,20 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yellowwingsott.R;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +154,12 @@ public class HelpReviewTest {
         TestSupport.waitUntil("the server's answer", () -> !progress.isShowing());
     }
 
+    /** The entries the server keeps under key in its data file. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, String>> kept(String key) throws Exception {
+        return (List<Map<String, String>>) new Gson().fromJson(Files.readString(server.dataFile.toPath()), Map.class).get(key);
+    }
+
     private static BottomSheetDialog sheet() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof BottomSheetDialog && d.isShowing());
@@ -200,8 +212,17 @@ public class HelpReviewTest {
         post(a);
         assertEquals("Missing image", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        assertEquals(0, kept("help").size());
         pick(a, Activity.RESULT_OK, Uri.fromFile(shot("failed.png", 64)));
         post(a);
+        Map<String, String> help = kept("help").get(0);
+        assertEquals("Payment failed", help.get("issue_type"));
+        assertEquals("Paid, plan not shown", help.get("message"));
+        assertEquals("asha@upi", help.get("upi_id"));
+        assertEquals("Asha|asha@mail.com|9876543210", help.get("name") + "|" + help.get("email") + "|" + help.get("mobile_no"));
+        assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), help.get("device_id"));
+        assertTrue(help.get("file").endsWith("_failed.png"));
+        assertEquals(LocalDate.now().toString(), help.get("date"));
         BottomSheetDialog done = sheet();
         done.findViewById(R.id.tvDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -244,6 +265,10 @@ public class HelpReviewTest {
         pick(a, Activity.RESULT_OK, Uri.fromFile(shot("review.png", 64)));
         assertEquals("review.png", a.imageNameText.getText().toString());
         post(a);
+        Map<String, String> review = kept("reviews").get(0);
+        assertEquals("Asha|asha@mail.com|9876543210|asha@upi",
+                review.get("name") + "|" + review.get("email") + "|" + review.get("mobile_no") + "|" + review.get("upi_id"));
+        assertTrue(review.get("file").endsWith("_review.png"));
         sheet().findViewById(R.id.tvDone).performClick();
         assertHome(a);
         app.getSharedPreferences("DataAgree", Context.MODE_PRIVATE).edit().clear().commit();

@@ -180,6 +180,13 @@ public class StartHomeTest {
         assertEquals(1, saved.size());
         assertEquals("Sun Chasers", saved.get(0).getName());
         assertEquals("Remove", ((TextView) bannerPage(home, "Sun Chasers").findViewById(R.id.tvWatch)).getText().toString());
+        // All Movies lists the banner's videos too, so the saved one shows its mark there.
+        home.findViewById(R.id.tvAllMovies).performClick();
+        AllMovieVideoActivity all = next(home, AllMovieVideoActivity.class);
+        waitUntil("videos", () -> all.adapter != null);
+        all.searchEditText.setText("sun chasers");
+        assertTrue(all.adapter.videos.get(0).isWatchList());
+        assertEquals(View.VISIBLE, TestSupport.item(all.recyclerView, 0).findViewById(R.id.ivBook).getVisibility());
         bannerPage(home, "Sun Chasers").findViewById(R.id.llAdd).performClick();
         assertEquals("[]", watch.getString("arrayData", null));
         assertEquals("Add", ((TextView) bannerPage(home, "Sun Chasers").findViewById(R.id.tvWatch)).getText().toString());
