@@ -112,10 +112,7 @@ public class StandInServer {
         p.put("plan_id", f.get("plan_id"));
         p.put("transaction_id", f.get("transaction_id"));
         p.put("date", LocalDate.now().toString());
-        List<Object> purchases = new ArrayList<>(list(data.get("purchases")));
-        purchases.add(p);
-        data.put("purchases", purchases);
-        Files.write(dataFile.toPath(), toJson(data).getBytes(StandardCharsets.UTF_8));
+        append(data, "purchases", p);
         return ok();
     }
 
@@ -135,13 +132,16 @@ public class StandInServer {
         Map<String, Object> entry = new LinkedHashMap<>(f);
         entry.put("file", stored);
         entry.put("date", LocalDate.now().toString());
-        Map<String, Object> data = load();
-        String key = review ? "reviews" : "help";
+        append(load(), review ? "reviews" : "help", entry);
+        return ok();
+    }
+
+    /** Adds entry to the list under key in data, and writes data to the data file. */
+    private void append(Map<String, Object> data, String key, Map<String, Object> entry) throws IOException {
         List<Object> entries = new ArrayList<>(list(data.get(key)));
         entries.add(entry);
         data.put(key, entries);
         Files.write(dataFile.toPath(), toJson(data).getBytes(StandardCharsets.UTF_8));
-        return ok();
     }
 
     private void media(HttpExchange ex, String name) throws IOException {
