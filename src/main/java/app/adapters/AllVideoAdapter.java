@@ -77,13 +77,13 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
             holder.bookmark.setVisibility(View.GONE);
         }
         try {
-            // A null image URL throws inside this try and is swallowed, so the thumb keeps
-            // whatever the holder last showed.
+            // A null image URL goes to Glide, which shows the placeholder in place of the last
+            // item's image.
             String patch = videos.get(i).getPot_image();
 
 
             // Images from these hosts go through the fallback image loader instead of Glide.
-            if (patch.contains("https://hotshots.vip") || patch.contains("https://www.moodx.vip")) {
+            if (patch != null && (patch.contains("https://hotshots.vip") || patch.contains("https://www.moodx.vip"))) {
                 try {
                     RequestCreator request = Picasso.get().load(patch);
                     request.priority(Picasso.Priority.HIGH);
@@ -103,6 +103,8 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
                         .placeholder(R.drawable.ic_place_holder))
                         .error(R.drawable.ic_place_holder))
                         .listener(new ThumbLoadListener(patch, holder)).into(holder.thumb);
+                // A fallback load still running for this view's last item would land over this one.
+                Picasso.get().cancelRequest(holder.thumb);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -53,11 +53,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
         episodeViewHolder.nameText.setText(this.episodes.get(position).getName());
         try {
-            // A null URL throws and is caught below, so no thumbnail is requested. Both hosts are
-            // matched as substrings anywhere in the URL.
+            // A null URL goes to Glide, which shows the placeholder. Both hosts are matched as
+            // substrings anywhere in the URL.
             String Url = this.episodes.get(position).getPot_image();
             // Images from these hosts go through Picasso, all others through Glide.
-            if (Url.contains("https://hotshots.vip") || Url.contains("https://www.moodx.vip")) {
+            if (Url != null && (Url.contains("https://hotshots.vip") || Url.contains("https://www.moodx.vip"))) {
                 try {
                     RequestCreator request = Picasso.get().load(Url);
                     request.priority(Picasso.Priority.HIGH);
@@ -71,6 +71,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(Url).skipMemoryCache(false))
                         .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder))
                         .listener(new ThumbnailCallback(Url, episodeViewHolder)).into(episodeViewHolder.thumbnail);
+                // A fallback load still running for this view's last item would land over this one.
+                Picasso.get().cancelRequest(episodeViewHolder.thumbnail);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

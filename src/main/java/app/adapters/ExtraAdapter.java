@@ -16,6 +16,7 @@ import com.meltavo.ModelYellow.AllVideoYellowModel;
 import com.yellowwingsott.R;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public final class ExtraAdapter extends RecyclerView.Adapter {
             // loader if Glide fails.
             String patch = this.videos.get(i).getPot_image();
             ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new ExtraThumbListener(patch, holder)).into(holder.thumb);
+            // A fallback load still running for this view's last item would land over this one.
+            Picasso.get().cancelRequest(holder.thumb);
         } catch (Exception e) {
             // A failed request leaves the thumb with its previous image.
             e.printStackTrace();

@@ -54,12 +54,11 @@ public final class VideoBannerAdapter extends LoopingPagerAdapter<AllVideoYellow
         }
         tvTitle.setText(this.videos.get(listPosition).getName());
         try {
-            // A null image URL throws here and is caught below, so no image request is made for
-            // that banner. The host test is a substring match, so the host text anywhere in the
-            // URL selects Picasso.
+            // A null image URL goes to Glide, which shows the placeholder. The host test is a
+            // substring match, so the host text anywhere in the URL selects Picasso.
             String url = this.videos.get(listPosition).getPot_image();
             // Images from this host go through Picasso, all others through Glide.
-            if (url.contains("https://hotshots.vip")) {
+            if (url != null && url.contains("https://hotshots.vip")) {
                 try {
                     RequestCreator request = Picasso.get().load(url);
                     request.priority(Picasso.Priority.HIGH);
@@ -73,6 +72,8 @@ public final class VideoBannerAdapter extends LoopingPagerAdapter<AllVideoYellow
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(url).skipMemoryCache(false))
                         .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_yellow_placeholder)).error(R.drawable.ic_yellow_placeholder))
                         .listener(new PosterImageCallback(url, ivBanner)).into(ivBanner);
+                // A fallback load still running for this view's last item would land over this one.
+                Picasso.get().cancelRequest(ivBanner);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

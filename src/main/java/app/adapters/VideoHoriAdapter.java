@@ -61,7 +61,7 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
         try {
             String patch = videos.get(position).getPot_image();
             // Images from this host go through the fallback image loader instead of Glide.
-            if (patch.contains("https://hotshots.vip")) {
+            if (patch != null && patch.contains("https://hotshots.vip")) {
                 try {
                     RequestCreator request = Picasso.get().load(patch);
                     request.priority(Picasso.Priority.HIGH);
@@ -73,9 +73,10 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new HoriThumbListener(patch, videoHoriHolder)).into(videoHoriHolder.thumb);
+                // A fallback load still running for this view's last item would land over this one.
+                Picasso.get().cancelRequest(videoHoriHolder.thumb);
             }
         } catch (Exception e2) {
-            // A null image URL ends up here, and the thumb keeps its previous image.
             e2.printStackTrace();
         }
         SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", 0);

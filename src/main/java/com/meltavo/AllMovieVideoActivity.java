@@ -84,9 +84,8 @@ public class AllMovieVideoActivity extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     AllVideoYellowModel allVideoYellowModel = (AllVideoYellowModel) new Gson().fromJson(jsonObject.toString(), AllVideoYellowModel.class);
-                    // getString throws if "image" is missing. That ends the whole loop, and only
-                    // items parsed before it are kept.
-                    allVideoYellowModel.setPot_image(jsonObject.getString("image"));
+                    // An entry without "image" keeps the pot_image read above, null if it has none.
+                    allVideoYellowModel.setPot_image(jsonObject.optString("image", allVideoYellowModel.getPot_image()));
                     // Mark videos that are already in the saved watchlist
                     int i2 = 0;
                     while (true) {

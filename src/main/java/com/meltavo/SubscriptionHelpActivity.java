@@ -193,7 +193,10 @@ public class SubscriptionHelpActivity extends AppCompatActivity {
                         // The platform ANDROID_ID is sent along as the device identifier.
                         params.put("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                        // The picked file is gone: nothing is sent and a new pick is asked for.
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "please select screenshot", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // The response handler receives this activity and the progress dialog, so
                     // closing the dialog and reporting the outcome happen there, not here.

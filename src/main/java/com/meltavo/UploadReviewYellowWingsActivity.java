@@ -116,7 +116,10 @@ public class UploadReviewYellowWingsActivity extends AppCompatActivity {
                         params.put("email", emailInput.getText().toString());
                         params.put("mobile_no", mobileInput.getText().toString());
                     } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                        // The picked file is gone: nothing is sent and a new pick is asked for.
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "please select screenshot", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // The response handler owns the progress dialog from here on and reports the
                     // outcome.

@@ -170,9 +170,8 @@ public class WebshowActivity extends AppCompatActivity {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jsonObject = jSONArray.getJSONObject(i);
                     EpisodeYellowModel episodeList = new Gson().fromJson(jsonObject.toString(), EpisodeYellowModel.class);
-                    // Every object needs an "image" key. A missing one throws and skips all
-                    // remaining entries.
-                    episodeList.setPot_image(jsonObject.getString("image"));
+                    // An object without "image" keeps the pot_image read above, null if it has none.
+                    episodeList.setPot_image(jsonObject.optString("image", episodeList.getPot_image()));
                     this.episodes.add(episodeList);
                 }
             } catch (JSONException e) {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppRun {
     @Test
     public void run() throws Exception {
+        // On a device the manifest's PicassoProvider hands Picasso its context at start; the host does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = TestSupport.launchIntent();
         while (intent != null) {
             Activity screen = Robolectric.buildActivity(

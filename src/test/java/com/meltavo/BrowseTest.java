@@ -201,17 +201,19 @@ public class BrowseTest {
     }
 
     @Test
-    public void malformedEntryKeepsTheOnesBeforeItAndNoneShowsTheErrorText() {
-        // The category files have no "image", which the all-movies reader requires of every entry.
-        AllMovieVideoActivity screen = open(AllMovieVideoActivity.class, "All Movies", "cat_action.json");
+    public void entryWithoutImageIsKeptAndAFileThatIsNoListShowsTheErrorText() {
+        // home.json holds an object, not a list: nothing is read.
+        AllMovieVideoActivity screen = open(AllMovieVideoActivity.class, "All Movies", "home.json");
         TestSupport.waitUntil("videos", () -> screen.adapter != null);
         assertEquals(0, screen.adapter.getItemCount());
         assertEquals(View.VISIBLE, screen.errorText.getVisibility());
-        // A test asset whose second entry lacks "image": the entry before it stays, none after it.
+        // A test asset whose second entry lacks "image": it stays without one, and so does the entry after it.
         AllMovieVideoActivity partial = open(AllMovieVideoActivity.class, "All Movies", "partial_movies.json");
         TestSupport.waitUntil("videos", () -> partial.adapter != null);
-        assertEquals(1, partial.adapter.getItemCount());
-        assertEquals("Kept", partial.adapter.videos.get(0).getName());
+        assertEquals(3, partial.adapter.getItemCount());
+        for (AllVideoYellowModel v : partial.adapter.videos) {
+            assertEquals(v.getName(), v.getName().equals("No image") ? null : "poster.png", v.getPot_image());
+        }
         assertEquals(View.GONE, partial.errorText.getVisibility());
     }
 
