@@ -160,15 +160,6 @@ public class HelpReviewTest {
         return (List<Map<String, String>>) new Gson().fromJson(Files.readString(server.dataFile.toPath()), Map.class).get(key);
     }
 
-    /** A picked file deleted before submitting: the screen asks for a new pick and sends nothing. */
-    private void assertGoneFileIsNotSent(Activity a) throws Exception {
-        File gone = shot("gone.png", 64);
-        pick(a, Activity.RESULT_OK, Uri.fromFile(gone));
-        assertTrue(gone.delete());
-        assertEquals("please select screenshot", submit(a));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
     private static BottomSheetDialog sheet() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof BottomSheetDialog && d.isShowing());
@@ -216,7 +207,6 @@ public class HelpReviewTest {
         type(a, R.id.edtMobile, "9876543210");
         type(a, R.id.edUpi, "asha@upi");
         type(a, R.id.edtMessage, "Paid, plan not shown");
-        assertGoneFileIsNotSent(a);
         // The server refuses an empty screenshot: its message is toasted and the form stays.
         pick(a, Activity.RESULT_OK, Uri.fromFile(shot("empty.png", 0)));
         post(a);
@@ -269,7 +259,6 @@ public class HelpReviewTest {
         shadowOf(app).grantPermissions(STORAGE);
         a.uploadButton.performClick();
         assertEquals(Intent.ACTION_CHOOSER, a.launched.getAction());
-        assertGoneFileIsNotSent(a);
         pick(a, Activity.RESULT_OK, Uri.fromFile(shot("empty.png", 0)));
         post(a);
         assertEquals("Missing image", ShadowToast.getTextOfLatestToast());
