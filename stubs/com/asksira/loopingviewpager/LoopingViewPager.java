@@ -1,6 +1,6 @@
 // Stand-in for the LoopingViewPager library, which no registry this build uses serves: a ViewPager
 // with the public fields that app.pager.LoopingPageChangeListener reads, looping over the two extra
-// pages that app.pager.LoopingPagerAdapter adds and auto-scrolling every s0 ms.
+// pages that app.pager.LoopingPagerAdapter adds and auto-scrolling every interval ms.
 package com.asksira.loopingviewpager;
 
 import android.content.Context;
@@ -16,21 +16,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public class LoopingViewPager extends ViewPager {
-    public int y0;            // previous scroll state
-    public boolean p0 = true; // infinite
-    public int t0;            // current position
-    public boolean u0 = true; // auto-scroll
-    public Handler v0 = new Handler(Looper.getMainLooper());
-    public int s0 = 5000;     // interval ms
+    public int previousScrollState;
+    public boolean isInfinite = true;
+    public int currentPagePosition;
+    public boolean isAutoScroll = true;
+    public Handler autoScrollHandler = new Handler(Looper.getMainLooper());
+    public int interval = 5000;     // ms
     // Moves one page on; the listener posts it again on each page change.
-    public Runnable w0 = new Runnable() {
+    public Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
             PagerAdapter adapter = getAdapter();
-            if (adapter == null || !u0 || adapter.getCount() < 2) {
+            if (adapter == null || !isAutoScroll || adapter.getCount() < 2) {
                 return;
             }
-            setCurrentItem((t0 + 1) % adapter.getCount(), true);
+            setCurrentItem((currentPagePosition + 1) % adapter.getCount(), true);
         }
     };
     private Function2<Integer, Float, Unit> onIndicatorProgress;
@@ -44,18 +44,18 @@ public class LoopingViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         // A looping adapter has one extra page before the first item: start on the first item.
-        if (p0 && adapter != null && adapter.getCount() > 2) {
+        if (isInfinite && adapter != null && adapter.getCount() > 2) {
             setCurrentItem(1, false);
         }
-        if (u0) {
-            v0.removeCallbacks(w0);
-            v0.postDelayed(w0, s0);
+        if (isAutoScroll) {
+            autoScrollHandler.removeCallbacks(autoScrollRunnable);
+            autoScrollHandler.postDelayed(autoScrollRunnable, interval);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        v0.removeCallbacks(w0);
+        autoScrollHandler.removeCallbacks(autoScrollRunnable);
         super.onDetachedFromWindow();
     }
 

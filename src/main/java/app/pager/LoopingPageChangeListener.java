@@ -4,7 +4,6 @@ import com.asksira.loopingviewpager.LoopingViewPager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -19,9 +18,8 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        int previousState = pager.y0;
-        pager.y0 = state;
-        if (state == 0 && pager.p0) {
+        pager.previousScrollState = state;
+        if (state == ViewPager.SCROLL_STATE_IDLE && pager.isInfinite) {
             if (pager.getAdapter() == null) {
                 return;
             }
@@ -33,8 +31,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
             // Page 0 is given count - 2 and the last page is given 1. These are the real pages
             // that the two extra pages repeat; for example, with 5 pages they are 3 and 1.
             if (currentItem == 0) {
-                int count2 = pager.getAdapter().getCount();
-                pager.setCurrentItem(count2 - 2, false);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 2, false);
             } else if (currentItem == pager.getAdapter().getCount() - 1) {
                 pager.setCurrentItem(1, false);
             }
@@ -43,10 +40,10 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        pager.t0 = position;
-        if (pager.u0) {
-            pager.v0.removeCallbacks(pager.w0);
-            pager.v0.postDelayed(pager.w0, pager.s0);
+        pager.currentPagePosition = position;
+        if (pager.isAutoScroll) {
+            pager.autoScrollHandler.removeCallbacks(pager.autoScrollRunnable);
+            pager.autoScrollHandler.postDelayed(pager.autoScrollRunnable, pager.interval);
         }
     }
 
@@ -62,17 +59,14 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
             int newPosition = position;
             // Same mapping as LoopingPagerAdapter.toRealPosition, so the callback receives item
             // indices. For example, with 5 pages, 0 gives 2 and 4 gives 0.
-            if (pager.p0 && pager.getAdapter() != null) {
+            if (pager.isInfinite && pager.getAdapter() != null) {
                 if (position == 0) {
-                    PagerAdapter adapter = pager.getAdapter();
-                    newPosition = adapter.getCount() - 1 - 2;
+                    newPosition = pager.getAdapter().getCount() - 1 - 2;
                 } else {
-                    PagerAdapter adapter2 = pager.getAdapter();
-                    newPosition = position > adapter2.getCount() - 2 ? 0 : position - 1;
+                    newPosition = position > pager.getAdapter().getCount() - 2 ? 0 : position - 1;
                 }
             }
-            Unit unit = onIndicatorProgress.invoke(newPosition,
-                    Float.valueOf(positionOffset));
+            onIndicatorProgress.invoke(newPosition, positionOffset);
         }
     }
 }
