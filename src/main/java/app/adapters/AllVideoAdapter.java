@@ -79,13 +79,13 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
         try {
             // A null image URL goes to Glide, which shows the placeholder in place of the last
             // item's image.
-            String patch = videos.get(i).getPot_image();
+            String imageUrl = videos.get(i).getPot_image();
 
 
             // Images from these hosts go through the fallback image loader instead of Glide.
-            if (patch != null && (patch.contains("https://hotshots.vip") || patch.contains("https://www.moodx.vip"))) {
+            if (imageUrl != null && (imageUrl.contains("https://hotshots.vip") || imageUrl.contains("https://www.moodx.vip"))) {
                 try {
-                    RequestCreator request = Picasso.get().load(patch);
+                    RequestCreator request = Picasso.get().load(imageUrl);
                     request.priority(Picasso.Priority.HIGH);
                     request.placeholder(R.drawable.ic_place_holder);
                     request.error(R.drawable.ic_place_holder);
@@ -94,7 +94,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
                     e.printStackTrace();
                 }
             } else {
-                RequestBuilder thumbnailRequest = Glide.with(activity.getApplicationContext()).load(patch);
+                RequestBuilder thumbnailRequest = Glide.with(activity.getApplicationContext()).load(imageUrl);
                 imageTypeRequest = (RequestBuilder)
                         thumbnailRequest
                                 .skipMemoryCache(false);
@@ -102,7 +102,7 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
                         new RequestOptions()
                         .placeholder(R.drawable.ic_place_holder))
                         .error(R.drawable.ic_place_holder))
-                        .listener(new ThumbLoadListener(patch, holder)).into(holder.thumb);
+                        .listener(new ThumbLoadListener(imageUrl, holder)).into(holder.thumb);
                 // A fallback load still running for this view's last item would land over this one.
                 Picasso.get().cancelRequest(holder.thumb);
             }

@@ -55,11 +55,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         try {
             // A null URL goes to Glide, which shows the placeholder. Both hosts are matched as
             // substrings anywhere in the URL.
-            String Url = this.episodes.get(position).getPot_image();
+            String url = this.episodes.get(position).getPot_image();
             // Images from these hosts go through Picasso, all others through Glide.
-            if (Url != null && (Url.contains("https://hotshots.vip") || Url.contains("https://www.moodx.vip"))) {
+            if (url != null && (url.contains("https://hotshots.vip") || url.contains("https://www.moodx.vip"))) {
                 try {
-                    RequestCreator request = Picasso.get().load(Url);
+                    RequestCreator request = Picasso.get().load(url);
                     request.priority(Picasso.Priority.HIGH);
                     request.placeholder(R.drawable.ic_place_holder);
                     request.error(R.drawable.ic_place_holder);
@@ -68,9 +68,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             } else {
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(Url).skipMemoryCache(false))
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity.getApplicationContext()).load(url).skipMemoryCache(false))
                         .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder))
-                        .listener(new ThumbnailCallback(Url, episodeViewHolder)).into(episodeViewHolder.thumbnail);
+                        .listener(new ThumbnailCallback(url, episodeViewHolder)).into(episodeViewHolder.thumbnail);
                 // A fallback load still running for this view's last item would land over this one.
                 Picasso.get().cancelRequest(episodeViewHolder.thumbnail);
             }

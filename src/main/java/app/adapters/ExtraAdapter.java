@@ -51,8 +51,8 @@ public final class ExtraAdapter extends RecyclerView.Adapter {
         try {
             // Every image is tried with Glide first. ExtraThumbListener retries with the other
             // loader if Glide fails.
-            String patch = this.videos.get(i).getPot_image();
-            ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new ExtraThumbListener(patch, holder)).into(holder.thumb);
+            String imageUrl = this.videos.get(i).getPot_image();
+            ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(imageUrl).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new ExtraThumbListener(imageUrl, holder)).into(holder.thumb);
             // A fallback load still running for this view's last item would land over this one.
             Picasso.get().cancelRequest(holder.thumb);
         } catch (Exception e) {

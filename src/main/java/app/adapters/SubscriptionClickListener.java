@@ -30,14 +30,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         PlanAdapter planAdapter = this.adapter;
         PlanAdapter.PlanSelectionListener planSelectionListener = planAdapter.listener;
         if (planSelectionListener != null) {
-            SubscriptionYellowModel mainDataModel = planAdapter.plans.get(position);
+            SubscriptionYellowModel plan = planAdapter.plans.get(position);
             // The listener must be a PremiumYellowActivity.PlanHandler, or this cast throws.
             PremiumYellowActivity.PlanHandler planHandler = (PremiumYellowActivity.PlanHandler) planSelectionListener;
-            planHandler.owner.selectedPlan = mainDataModel;
-            planHandler.owner.defaultType = mainDataModel.getPlanTime();
+            planHandler.owner.selectedPlan = plan;
+            planHandler.owner.selectedPlanTime = plan.getPlanTime();
             planHandler.owner.selectedType = planHandler.owner.selectedPlan.getType();
-            // retryCount is given the plan's id.
-            planHandler.owner.retryCount = mainDataModel.getId();
+            planHandler.owner.selectedPlanId = plan.getId();
             // The plan view is shown only when a listener is set.
             planHandler.planView.setVisibility(View.VISIBLE);
         }

@@ -59,11 +59,11 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
             videoHoriHolder.bookmark.setVisibility(View.GONE);
         }
         try {
-            String patch = videos.get(position).getPot_image();
+            String imageUrl = videos.get(position).getPot_image();
             // Images from this host go through the fallback image loader instead of Glide.
-            if (patch != null && patch.contains("https://hotshots.vip")) {
+            if (imageUrl != null && imageUrl.contains("https://hotshots.vip")) {
                 try {
-                    RequestCreator request = Picasso.get().load(patch);
+                    RequestCreator request = Picasso.get().load(imageUrl);
                     request.priority(Picasso.Priority.HIGH);
                     request.placeholder(R.drawable.ic_place_holder);
                     request.error(R.drawable.ic_place_holder);
@@ -72,7 +72,7 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             } else {
-                ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(patch).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new HoriThumbListener(patch, videoHoriHolder)).into(videoHoriHolder.thumb);
+                ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(imageUrl).skipMemoryCache(false)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_place_holder)).error(R.drawable.ic_place_holder)).listener(new HoriThumbListener(imageUrl, videoHoriHolder)).into(videoHoriHolder.thumb);
                 // A fallback load still running for this view's last item would land over this one.
                 Picasso.get().cancelRequest(videoHoriHolder.thumb);
             }

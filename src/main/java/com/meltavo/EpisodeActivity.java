@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class EpisodeActivity extends AppCompatActivity {
 
     public EpisodeActivity activity;
-    public RecyclerView categoryList;
+    public RecyclerView videoList;
     public AllVideoAdapter adapter;
     public EditText searchInput;
     public LinearLayout searchLayout;
@@ -80,11 +80,11 @@ public class EpisodeActivity extends AppCompatActivity {
         searchInput = findViewById(R.id.edSearch);
         errorText = findViewById(R.id.tvError);
         titleText = findViewById(R.id.tvTitle);
-        categoryList = findViewById(R.id.rvCategory);
-        categoryList.setItemAnimator(null);
-        StaggeredGridLayoutManager categoryLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        categoryLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        categoryList.setLayoutManager(categoryLayoutManager);
+        videoList = findViewById(R.id.rvCategory);
+        videoList.setItemAnimator(null);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        videoList.setLayoutManager(layoutManager);
         titleText.setText(getIntent().getStringExtra("title"));
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class EpisodeActivity extends AppCompatActivity {
                 startActivity(new Intent(activity, YellowWingsDetailsActivity.class).putExtra("position", p).putExtra("data", videos.get(p)));
             }
         });
-        categoryList.setAdapter(adapter);
+        videoList.setAdapter(adapter);
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override

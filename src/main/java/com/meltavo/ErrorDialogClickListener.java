@@ -20,7 +20,7 @@ class ErrorDialogClickListener implements android.content.DialogInterface.OnClic
         java.lang.String message = DialogHelper.decode(getEncodedStrings(), 0, 7885328 ^ 0x78521a, 4789376 ^ 0x49122f);
         ActivityHelper.show(UiHelper.makeToast(context, message, 1715382 ^ 0x1a2cb7));
         // Closes only when UiHelper's guard is negative, which is a different check from the one
-        // tang uses before finishing.
+        // ChannelJoinClickListener uses before finishing.
         finishActivity(getActivity(this));
     }
 

@@ -58,9 +58,9 @@ public class PremiumYellowActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public int selectedType = 0;
     public ArrayList<SubscriptionYellowModel> plans = new ArrayList<>();
-    public int defaultType = 7;
+    public int selectedPlanTime = 7;
     public PrefsHelper prefsHelper;
-    public int retryCount = 0;
+    public int selectedPlanId = 0;
     public androidx.appcompat.app.AlertDialog userInfoDialog;
     public String transactionId = "";
 

@@ -169,10 +169,10 @@ public class WebshowActivity extends AppCompatActivity {
                 JSONArray jSONArray = new JSONArray(ApiConfig.getInstance().readJsonAsset("webseries.json", WebshowActivity.this.hostActivity));
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jsonObject = jSONArray.getJSONObject(i);
-                    EpisodeYellowModel episodeList = new Gson().fromJson(jsonObject.toString(), EpisodeYellowModel.class);
+                    EpisodeYellowModel episode = new Gson().fromJson(jsonObject.toString(), EpisodeYellowModel.class);
                     // An object without "image" keeps the pot_image read above, null if it has none.
-                    episodeList.setPot_image(jsonObject.optString("image", episodeList.getPot_image()));
-                    this.episodes.add(episodeList);
+                    episode.setPot_image(jsonObject.optString("image", episode.getPot_image()));
+                    this.episodes.add(episode);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -79,12 +79,12 @@ public class YellowMainActivity extends AppCompatActivity {
         drawerEntry(R.id.tvMySubscription, new Intent(this, MySubYellowActivity.class));
         drawerEntry(R.id.tvHelp, new Intent(this, SubscriptionHelpActivity.class));
 
-        RatePromptDialog.Mod(this);
+        RatePromptDialog.show(this);
         AlertDialog.Builder channel = new AlertDialog.Builder(this);
         channel.setTitle("Join our channel");
         channel.setMessage("Get the latest updates on our channel.");
         channel.setCancelable(true);
-        channel.setPositiveButton("Join", new tang(this));
+        channel.setPositiveButton("Join", new ChannelJoinClickListener(this));
         channel.setNegativeButton("Exit", new ErrorDialogClickListener(this));
         channel.show();
 
@@ -98,7 +98,7 @@ public class YellowMainActivity extends AppCompatActivity {
             builder.setCancelable(false);
             alertDialog = builder.show();
         } else {
-            new ErrorCodeHandler().execute(new String[0]);
+            new HomeLoadTask().execute(new String[0]);
         }
     }
 
@@ -133,7 +133,7 @@ public class YellowMainActivity extends AppCompatActivity {
     /**
      * Reads home.json into the banner list and the rows, marking the videos kept in the watch list.
      */
-    public final class ErrorCodeHandler extends AsyncTask<String, Void, String> {
+    public final class HomeLoadTask extends AsyncTask<String, Void, String> {
         public ArrayList<AllVideoYellowModel> banners = new ArrayList<>();
         public ArrayList<MovieYellowModel> rows = new ArrayList<>();
         public ArrayList<AllVideoYellowModel> watchList;

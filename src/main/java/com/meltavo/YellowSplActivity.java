@@ -58,11 +58,11 @@ public class YellowSplActivity extends AppCompatActivity {
             builder.show();
         }
         if (!AdLoader.warnDeveloperOptions(this, new SettingsDialogClickListener(this, 0))) {
-            fetchIpInfo();
+            fetchConfig();
         }
     }
 
-    public void fetchIpInfo() {
+    public void fetchConfig() {
         new StartupTask().execute(new String[0]);
     }
 

@@ -150,7 +150,7 @@ public class BrowseTest {
         assertEquals(1, marked(episodes.videos));
         episodes.searchInput.setText("E1");
         assertEquals(1, episodes.adapter.getItemCount());
-        tap(episodes, episodes.categoryList, episodes.videos, "The Station E1");
+        tap(episodes, episodes.videoList, episodes.videos, "The Station E1");
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Objects;
  * DialogActionClickListener — dialog buttons shared by two screens.
  *
  * action 0: SubscriptionHelpActivity → dismiss + go back
- * otherwise: YellowSplActivity → dismiss + fetchIpInfo
+ * otherwise: YellowSplActivity → dismiss + fetchConfig
  */
 public final class DialogActionClickListener implements android.view.View.OnClickListener {
 
@@ -42,7 +42,7 @@ public final class DialogActionClickListener implements android.view.View.OnClic
                 BottomSheetDialog dialog = this.dialog;
                 Objects.requireNonNull(activity);
                 dialog.dismiss();
-                activity.fetchIpInfo();
+                activity.fetchConfig();
                 return;
             }
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * MainDialogClickListener — dialog button handlers for main activities.
  *
  * YellowMainActivity:
- *   - action 0 → write DataAgree/show=true, dismiss alertDialog, run ErrorCodeHandler
+ *   - action 0 → write DataAgree/show=true, dismiss alertDialog, run HomeLoadTask
  *   - action 1 → dismiss alertDialog + finish()
  *
  * LiveVideoActivity: any other action → dismiss exitDialog + finish()
@@ -36,7 +36,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
                 edit.putBoolean("show", true);
                 edit.commit();
                 activity.alertDialog.dismiss();
-                activity.new ErrorCodeHandler().execute(new String[0]);
+                activity.new HomeLoadTask().execute(new String[0]);
                 return;
             }
             case 1: {

@@ -26,8 +26,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        activity.defaultType = activity.selectedPlan.getPlanTime();
-        activity.retryCount  = activity.selectedPlan.getId();
+        activity.selectedPlanTime = activity.selectedPlan.getPlanTime();
+        activity.selectedPlanId = activity.selectedPlan.getId();
         PremiumYellowActivity.startPayment(
                 activity, ApiConfig.getInstance().upiId,
                 String.valueOf(activity.selectedPlan.getPrice()),

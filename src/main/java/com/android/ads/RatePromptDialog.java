@@ -29,7 +29,7 @@ public class RatePromptDialog {
 	 * ctx must be able to host a dialog window, such as an Activity. The listeners also start
 	 * activities from it without FLAG_ACTIVITY_NEW_TASK.
 	 */
-	public static void Mod(final Context ctx) {
+	public static void show(final Context ctx) {
 		SharedPreferences prefs = IntentHelper.getSharedPreferences(ctx,UiHelper.getPrefKey(),0);
         int count = UiHelper.getIntPref(prefs, DialogHelper.decode(encodedStrings(),0,7,1901), 0);
         // The stored counter is raised on every showing; once it equals the show time the prompt stays hidden.
