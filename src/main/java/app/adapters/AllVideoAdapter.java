@@ -109,14 +109,13 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // Mode 0 is a private preferences file. Setting 8 (GONE) hides the VIP badge for VIP
-        // users, and 0 (VISIBLE) shows it for others.
-        SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", 0);
+        // The VIP badge is hidden for VIP users and shown for others.
+        SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
         prefs.edit();
         if (prefs.getBoolean("ISVIP", false)) {
-            holder.vipBadge.setVisibility(8);
+            holder.vipBadge.setVisibility(View.GONE);
         } else {
-            holder.vipBadge.setVisibility(0);
+            holder.vipBadge.setVisibility(View.VISIBLE);
         }
         // A new listener is made on every bind, so it holds the current index. That index points
         // into the filtered list, not into allVideos.

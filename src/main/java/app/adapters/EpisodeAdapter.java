@@ -77,7 +77,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        SharedPreferences sharedPref = this.activity.getSharedPreferences("OnlineAd", 0);
+        SharedPreferences sharedPref = this.activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // If "ISVIP" in the "OnlineAd" preferences is unset, it counts as false and the badge
         // shows. Both branches set visibility so recycled holders stay correct.

@@ -60,7 +60,7 @@ public final class MovieHoriAdapter extends RecyclerView.Adapter {
                 movieHoriHolder.list.setAdapter(new VideoHoriAdapter(this.activity, this.movies.get(position).getMovie(), false));
             }
             // Value 4 is INVISIBLE, which hides "see more" but keeps its space.
-            movieHoriHolder.seeMore.setVisibility(4);
+            movieHoriHolder.seeMore.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public final class MovieRowAdapter extends RecyclerView.Adapter {
             movieRowHolder.movieList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             movieRowHolder.movieList.setAdapter(new ExtraAdapter(this.activity, this.movies.get(position).getMovie()));
             // Value 4 is INVISIBLE, which hides "see more" but keeps its space in the layout.
-            movieRowHolder.seeMore.setVisibility(4);
+            movieRowHolder.seeMore.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

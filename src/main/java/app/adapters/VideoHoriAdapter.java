@@ -79,7 +79,7 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
         prefs.edit();
 
         // The badge is reset first so a reused holder never carries a badge from its last item.

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public final class WatchListToggleListener implements View.OnClickListener {
         int position = this.position;
         TextView textView = this.watchText;
         ImageView imageView = this.watchIcon;
-        SharedPreferences sharedPreferences = videoBannerAdapter.activity.getSharedPreferences("watchlist", 0);
+        SharedPreferences sharedPreferences = videoBannerAdapter.activity.getSharedPreferences("watchlist", Context.MODE_PRIVATE);
         // The list is Gson JSON under "arrayData" in the "watchlist" preferences. When the key is
         // missing, the null result becomes an empty list below.
         ArrayList arrayList = (ArrayList) new Gson().fromJson(sharedPreferences.getString("arrayData", null), new WatchListTypeToken().getType());

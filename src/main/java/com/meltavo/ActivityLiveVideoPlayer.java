@@ -54,7 +54,7 @@ public class ActivityLiveVideoPlayer extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // requestWindowFeature must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         View decorView = window.getDecorView();
         // Lay the content out behind the status bar
@@ -65,11 +65,11 @@ public class ActivityLiveVideoPlayer extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // With the same value as flags and mask, setFlags turns on only those bits and leaves the
         // other window flags alone.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
         hideSystemUi();
         // Keep the screen on while the video plays
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout loadingLayout = (RelativeLayout) findViewById(R.id.LlGameLoading);
         webView = findViewById(R.id.webviewGame);
         // HTML5 video asks this client for full screen through onShowCustomView and
@@ -143,7 +143,7 @@ public class ActivityLiveVideoPlayer extends AppCompatActivity {
     public final void hideSystemUi() {
         // On API 30 and up, the insets controller hides the status bar. It can return null, so it
         // is checked first.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
@@ -203,7 +203,7 @@ public class ActivityLiveVideoPlayer extends AppCompatActivity {
             this.savedUiVisibility = ActivityLiveVideoPlayer.this.getWindow().getDecorView().getSystemUiVisibility();
             this.savedOrientation = ActivityLiveVideoPlayer.this.getRequestedOrientation();
             this.customViewCallback = callback;
-            ((FrameLayout) ActivityLiveVideoPlayer.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) ActivityLiveVideoPlayer.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ActivityLiveVideoPlayer.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }

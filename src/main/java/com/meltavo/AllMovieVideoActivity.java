@@ -112,7 +112,7 @@ public class AllMovieVideoActivity extends AppCompatActivity {
         // filter.
         if (this.searchLayout.getVisibility() == View.VISIBLE) {
             this.searchEditText.setText("");
-            ((InputMethodManager) this.self.getSystemService("input_method")).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            ((InputMethodManager) this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
             this.searchLayout.setVisibility(View.GONE);
             return;
         }
@@ -149,14 +149,14 @@ public class AllMovieVideoActivity extends AppCompatActivity {
                 // Clearing the text refilters with an empty query before the bar is shown.
                 AllMovieVideoActivity.this.searchEditText.setText("");
                 AllMovieVideoActivity.this.searchEditText.requestFocus();
-                ((InputMethodManager) AllMovieVideoActivity.this.self.getSystemService("input_method")).toggleSoftInputFromWindow(AllMovieVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 2, 0);
+                ((InputMethodManager) AllMovieVideoActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(AllMovieVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 AllMovieVideoActivity.this.searchLayout.setVisibility(View.VISIBLE);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AllMovieVideoActivity.this.searchEditText.setText("");
-                ((InputMethodManager) AllMovieVideoActivity.this.self.getSystemService("input_method")).hideSoftInputFromWindow(AllMovieVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+                ((InputMethodManager) AllMovieVideoActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AllMovieVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
                 AllMovieVideoActivity.this.searchLayout.setVisibility(View.GONE);
             }
         });

@@ -1,5 +1,6 @@
 package com.meltavo;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,7 +41,7 @@ public class CatActivity extends AppCompatActivity {
         // the watcher.
         if (this.searchLayout.getVisibility() == View.VISIBLE) {
             this.searchEditText.setText("");
-            ((InputMethodManager) this.self.getSystemService("input_method")).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            ((InputMethodManager) this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
             this.searchLayout.setVisibility(View.GONE);
             return;
         }
@@ -73,14 +74,14 @@ public class CatActivity extends AppCompatActivity {
             public void onClick(View view) {
                 CatActivity.this.searchEditText.setText("");
                 CatActivity.this.searchEditText.requestFocus();
-                ((InputMethodManager) CatActivity.this.self.getSystemService("input_method")).toggleSoftInputFromWindow(CatActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 2, 0);
+                ((InputMethodManager) CatActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(CatActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 CatActivity.this.searchLayout.setVisibility(View.VISIBLE);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CatActivity.this.searchEditText.setText("");
-                ((InputMethodManager) CatActivity.this.self.getSystemService("input_method")).hideSoftInputFromWindow(CatActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+                ((InputMethodManager) CatActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CatActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
                 CatActivity.this.searchLayout.setVisibility(View.GONE);
             }
         });

@@ -110,7 +110,7 @@ public class CategoryVideoActivity extends AppCompatActivity {
         // filter.
         if (this.searchLayout.getVisibility() == View.VISIBLE) {
             this.searchEditText.setText("");
-            ((InputMethodManager) this.self.getSystemService("input_method")).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            ((InputMethodManager) this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
             this.searchLayout.setVisibility(View.GONE);
             return;
         }
@@ -147,14 +147,14 @@ public class CategoryVideoActivity extends AppCompatActivity {
                 // Clearing the text refilters with an empty query before the bar is shown.
                 CategoryVideoActivity.this.searchEditText.setText("");
                 CategoryVideoActivity.this.searchEditText.requestFocus();
-                ((InputMethodManager) CategoryVideoActivity.this.self.getSystemService("input_method")).toggleSoftInputFromWindow(CategoryVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 2, 0);
+                ((InputMethodManager) CategoryVideoActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(CategoryVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 CategoryVideoActivity.this.searchLayout.setVisibility(View.VISIBLE);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CategoryVideoActivity.this.searchEditText.setText("");
-                ((InputMethodManager) CategoryVideoActivity.this.self.getSystemService("input_method")).hideSoftInputFromWindow(CategoryVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
+                ((InputMethodManager) CategoryVideoActivity.this.self.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CategoryVideoActivity.this.self.getWindow().getDecorView().getRootView().getWindowToken(), 0);
                 CategoryVideoActivity.this.searchLayout.setVisibility(View.GONE);
             }
         });

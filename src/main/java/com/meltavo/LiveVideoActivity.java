@@ -1,6 +1,7 @@
 package com.meltavo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class LiveVideoActivity extends AppCompatActivity {
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.setCancelable(false);
         // The transparent window lets the layout's own background show.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.show();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -229,7 +230,7 @@ public class PremiumYellowActivity extends AppCompatActivity {
                         activity.userInfoDialog = builder.create();
                         activity.userInfoDialog.setCanceledOnTouchOutside(false);
                         activity.userInfoDialog.setCancelable(false);
-                        activity.userInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        activity.userInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         activity.userInfoDialog.show();
                     } else
                         startPayment(activity, ApiConfig.getInstance().upiId, String.valueOf(selectedPlan.getPrice()), selectedPlan.getType(), selectedPlan.getProductName());

@@ -44,14 +44,13 @@ public class WatchListActivity extends AppCompatActivity {
 
     /**
      * While the search bar is open, back only closes it. Clearing the text first fires the text
-     * watcher, so the adapter filter resets before the bar hides. Visibility 0 is View.VISIBLE and
-     * 8 is View.GONE.
+     * watcher, so the adapter filter resets before the bar hides.
      */
     public void onBackPressed() {
-        if (this.searchLayout.getVisibility() == 0) {
+        if (this.searchLayout.getVisibility() == View.VISIBLE) {
             this.searchInput.setText("");
             ((InputMethodManager) this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 0);
-            this.searchLayout.setVisibility(8);
+            this.searchLayout.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
@@ -85,8 +84,8 @@ public class WatchListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 WatchListActivity.this.searchInput.setText("");
                 WatchListActivity.this.searchInput.requestFocus();
-                ((InputMethodManager) WatchListActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(WatchListActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 2, 0);
-                WatchListActivity.this.searchLayout.setVisibility(0);
+                ((InputMethodManager) WatchListActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(WatchListActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                WatchListActivity.this.searchLayout.setVisibility(View.VISIBLE);
             }
         };
         
@@ -94,7 +93,7 @@ public class WatchListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 WatchListActivity.this.searchInput.setText("");
                 ((InputMethodManager) WatchListActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WatchListActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 0);
-                WatchListActivity.this.searchLayout.setVisibility(8);
+                WatchListActivity.this.searchLayout.setVisibility(View.GONE);
             }
         };
 
@@ -107,9 +106,9 @@ public class WatchListActivity extends AppCompatActivity {
                 // ignored.
                 if (WatchListActivity.this.watchAdapter != null) {
                     if (WatchListActivity.this.watchAdapter.filter(WatchListActivity.this.searchInput.getText().toString().trim())) {
-                        WatchListActivity.this.errorText.setVisibility(8);
+                        WatchListActivity.this.errorText.setVisibility(View.GONE);
                     } else {
-                        WatchListActivity.this.errorText.setVisibility(0);
+                        WatchListActivity.this.errorText.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -124,7 +123,7 @@ public class WatchListActivity extends AppCompatActivity {
 
         // Gson returns null for a null string, so a missing "arrayData" key becomes an empty list
         // below.
-        String jsonString = getSharedPreferences("watchlist", 0).getString("arrayData", null);
+        String jsonString = getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null);
         ArrayList<AllVideoYellowModel> arrayList = (ArrayList) new Gson().fromJson(jsonString, new WatchListTypeToken().getType());
         if (arrayList == null) {
             arrayList = new ArrayList<>();
@@ -156,7 +155,7 @@ public class WatchListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Reloading here picks up items added or removed on other screens.
-        String jsonString = getSharedPreferences("watchlist", 0).getString("arrayData", null);
+        String jsonString = getSharedPreferences("watchlist", Context.MODE_PRIVATE).getString("arrayData", null);
         ArrayList<AllVideoYellowModel> arrayList = (ArrayList) new Gson().fromJson(jsonString, new WatchListResumeTypeToken().getType());
         if (arrayList == null) {
             arrayList = new ArrayList<>();
@@ -170,9 +169,9 @@ public class WatchListActivity extends AppCompatActivity {
         }
         // errorText doubles as the empty-list message.
         if(watchList.size()>0){
-            this.errorText.setVisibility(8);
+            this.errorText.setVisibility(View.GONE);
         }else{
-            this.errorText.setVisibility(0);
+            this.errorText.setVisibility(View.VISIBLE);
         }
         if (this.watchAdapter != null) {
             this.watchAdapter.notifyDataSetChanged();

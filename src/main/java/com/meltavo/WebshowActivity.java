@@ -52,10 +52,10 @@ public class WebshowActivity extends AppCompatActivity {
      * which restores the full list before the bar hides.
      */
     public void onBackPressed() {
-        if (this.searchLayout.getVisibility() == 0) {
+        if (this.searchLayout.getVisibility() == View.VISIBLE) {
             this.searchInput.setText("");
             ((InputMethodManager) this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 0);
-            this.searchLayout.setVisibility(8);
+            this.searchLayout.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
@@ -89,8 +89,8 @@ public class WebshowActivity extends AppCompatActivity {
             public void onClick(View v) {
                 WebshowActivity.this.searchInput.setText("");
                 WebshowActivity.this.searchInput.requestFocus();
-                ((InputMethodManager) WebshowActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(WebshowActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 2, 0);
-                WebshowActivity.this.searchLayout.setVisibility(0);
+                ((InputMethodManager) WebshowActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(WebshowActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                WebshowActivity.this.searchLayout.setVisibility(View.VISIBLE);
             }
         };
         
@@ -98,7 +98,7 @@ public class WebshowActivity extends AppCompatActivity {
             public void onClick(View v) {
                 WebshowActivity.this.searchInput.setText("");
                 ((InputMethodManager) WebshowActivity.this.hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WebshowActivity.this.hostActivity.getWindow().getDecorView().getRootView().getWindowToken(), 0);
-                WebshowActivity.this.searchLayout.setVisibility(8);
+                WebshowActivity.this.searchLayout.setVisibility(View.GONE);
             }
         };
 
@@ -129,9 +129,9 @@ public class WebshowActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     // errorText shows when no episode matches the query.
                     if (adapter.episodes.size() > 0) {
-                        WebshowActivity.this.errorText.setVisibility(8);
+                        WebshowActivity.this.errorText.setVisibility(View.GONE);
                     } else {
-                        WebshowActivity.this.errorText.setVisibility(0);
+                        WebshowActivity.this.errorText.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -192,9 +192,9 @@ public class WebshowActivity extends AppCompatActivity {
             // An empty result, including one caused by a parse failure, shows the error text
             // instead of a blank grid.
             if (this.episodes.size() > 0) {
-                WebshowActivity.this.errorText.setVisibility(8);
+                WebshowActivity.this.errorText.setVisibility(View.GONE);
             } else {
-                WebshowActivity.this.errorText.setVisibility(0);
+                WebshowActivity.this.errorText.setVisibility(View.VISIBLE);
             }
         }
 
