@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.utils.ApiConfig;
 import server.StandInServer;
 
-/** Issue 5: plans from the config, the invoice form, payment through the billing stand-in, the purchase. */
+/** Plans from the config, the invoice form, payment through the billing stand-in, the purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private static final String DEVICE = "tpay-device";

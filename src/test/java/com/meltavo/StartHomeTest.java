@@ -49,7 +49,7 @@ import app.utils.ApiConfig;
 import app.utils.PrefsHelper;
 import server.StandInServer;
 
-/** Issue 3: the splash with the server stand-in, the home screen, its dialogs, drawer and banner pager. */
+/** The splash with the server stand-in, the home screen, its dialogs, drawer and banner pager. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
     private StandInServer server;
