@@ -50,7 +50,6 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
     {
         this.activity = activity;
         this.videos = videos;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.listener = listener;
         allVideos.addAll(videos);
     }
@@ -111,7 +110,6 @@ public final class AllVideoAdapter extends RecyclerView.Adapter
         }
         // The VIP badge is hidden for VIP users and shown for others.
         SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
-        prefs.edit();
         if (prefs.getBoolean("ISVIP", false)) {
             holder.vipBadge.setVisibility(View.GONE);
         } else {

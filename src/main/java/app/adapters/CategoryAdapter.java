@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.ApiConfig;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.meltavo.ModelYellow.CategoryYellowModel;
 import com.yellowwingsott.R;
@@ -53,8 +49,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Keeps the last path segment of the image URL. For example, ".../img/action.png" gives
         // "action.png". With no '/', lastIndexOf gives -1, so the whole string is kept.
         String substring = image.substring(image.lastIndexOf('/') + 1);
-        ApiConfig.getInstance();
-        Activity activity = this.activity;
         // Category images are read from the app's local files directory.
         File file = null;
         try {

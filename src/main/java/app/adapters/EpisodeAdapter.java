@@ -33,7 +33,6 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                           EpisodeListener listener) {
         this.activity = activity;
         this.episodes = models;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.listener = listener;
         // allEpisodes is a separate copy made at construction, so later changes to episodes do not
         // reach it.
@@ -78,7 +77,6 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             e2.printStackTrace();
         }
         SharedPreferences sharedPref = this.activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPref.edit();
         // If "ISVIP" in the "OnlineAd" preferences is unset, it counts as false and the badge
         // shows. Both branches set visibility so recycled holders stay correct.
         if (sharedPref.getBoolean("ISVIP", false)) {

@@ -18,8 +18,6 @@ public final class EpisodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EpisodeAdapter adapter = this.adapter;
-        int position = this.position;
         // The episode is not opened here. EpisodeOpenCallback, passed to AdLoader, does that.
         AdLoader.getInstance().showAd(adapter.activity, new EpisodeOpenCallback(adapter, position));
     }

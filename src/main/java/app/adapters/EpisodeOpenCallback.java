@@ -23,7 +23,6 @@ public final class EpisodeOpenCallback implements AdLoader.AdCallback {
     @Override
     public final void onAdLoaded() {
         EpisodeAdapter episodeAdapter = this.adapter;
-        int position = this.position;
         EpisodeAdapter.EpisodeListener episodeListener = episodeAdapter.listener;
         if (episodeListener != null) {
             // Assumes the listener is a WebshowCallback. Any other type throws ClassCastException.

@@ -30,12 +30,10 @@ public final class ExtraAdapter extends RecyclerView.Adapter {
     public ArrayList<AllVideoYellowModel> videos;
 
     public ExtraAdapter(Activity activity, List<AllVideoYellowModel> videos) {
-        ArrayList<AllVideoYellowModel> arrayList = new ArrayList<>();
         this.activity = activity;
         // The caller must pass an ArrayList, or this cast throws. The list is kept by reference,
         // not copied.
         this.videos = (ArrayList<AllVideoYellowModel>) videos;
-        arrayList.addAll(this.videos);
     }
 
     @Override

@@ -28,8 +28,6 @@ public final class HoriThumbListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) o;
-
         return false;
     }
 

@@ -31,7 +31,6 @@ public final class MovieHoriAdapter extends RecyclerView.Adapter {
     public MovieHoriAdapter(Activity activity, ArrayList<MovieYellowModel> movies, boolean nested) {
         this.activity = activity;
         this.movies = movies;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.nested = nested;
     }
 

@@ -26,7 +26,6 @@ public final class MovieRowAdapter extends RecyclerView.Adapter {
     public MovieRowAdapter(Activity activity, ArrayList<MovieYellowModel> movies) {
         this.activity = activity;
         this.movies = movies;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
 
     @Override

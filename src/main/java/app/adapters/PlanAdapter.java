@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -32,8 +31,6 @@ public final class PlanAdapter extends RecyclerView.Adapter {
     public PlanAdapter(Activity activity, ArrayList<SubscriptionYellowModel> plans) {
         this.activity = activity;
         this.plans = plans;
-        LayoutInflater inflater = (LayoutInflater)
-                activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -35,10 +35,8 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
     public boolean showNumbers = false;
 
     public VideoHoriAdapter(Activity activity, ArrayList<AllVideoYellowModel> videos, boolean showNumbers) {
-        ArrayList<AllVideoYellowModel> arrayList = new ArrayList<>();
         this.activity = activity;
         this.videos = videos;
-        arrayList.addAll(this.videos);
         this.showNumbers = showNumbers;
     }
 
@@ -80,7 +78,6 @@ public final class VideoHoriAdapter extends RecyclerView.Adapter {
             e2.printStackTrace();
         }
         SharedPreferences prefs = activity.getSharedPreferences("OnlineAd", Activity.MODE_PRIVATE);
-        prefs.edit();
 
         // The badge is reset first so a reused holder never carries a badge from its last item.
         videoHoriHolder.vipBadge.setVisibility(View.GONE);

@@ -31,7 +31,6 @@ public final class WatchListToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoBannerAdapter videoBannerAdapter = this.adapter;
-        int position = this.position;
         TextView textView = this.watchText;
         ImageView imageView = this.watchIcon;
         SharedPreferences sharedPreferences = videoBannerAdapter.activity.getSharedPreferences("watchlist", Context.MODE_PRIVATE);

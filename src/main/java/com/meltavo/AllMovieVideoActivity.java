@@ -124,7 +124,7 @@ public class AllMovieVideoActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_category_video);
+        setContentView(R.layout.activity_category_video);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -53,7 +53,7 @@ public class CatActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_cat);
+        setContentView(R.layout.activity_cat);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -122,7 +122,7 @@ public class CategoryVideoActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_category_video);
+        setContentView(R.layout.activity_category_video);
         this.self = this;
         if (AdLoader.getInstance().isVpnConnected()) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -44,7 +44,6 @@ public class MySubYellowActivity extends AppCompatActivity {
         });
 
         SharedPreferences sharedpreferences = getSharedPreferences("OnlineAd", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
         // "freepack" or a missing value both show lifetime free. Any other value is shown as
         // stored and is not parsed as a date.
         String valid = sharedpreferences.getString("Validity", "");

@@ -204,7 +204,6 @@ public class PremiumYellowActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SharedPreferences sharedpreferences = getSharedPreferences("OnlineAd", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedpreferences.edit();
                 if (sharedpreferences.getBoolean("isInvoice", false)) {
                     String userName = sharedpreferences.getString("userName", "");
                     String userMobile = sharedpreferences.getString("userMobile", "");

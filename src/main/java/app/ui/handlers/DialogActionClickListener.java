@@ -31,7 +31,6 @@ public final class DialogActionClickListener implements android.view.View.OnClic
         switch (action) {
             case 0: {
                 SubscriptionHelpActivity activity = (SubscriptionHelpActivity) host;
-                BottomSheetDialog dialog = this.dialog;
                 Objects.requireNonNull(activity);
                 dialog.dismiss();
                 activity.context.onBackPressed();
@@ -39,7 +38,6 @@ public final class DialogActionClickListener implements android.view.View.OnClic
             }
             default: {
                 YellowSplActivity activity = (YellowSplActivity) host;
-                BottomSheetDialog dialog = this.dialog;
                 Objects.requireNonNull(activity);
                 dialog.dismiss();
                 activity.fetchConfig();
