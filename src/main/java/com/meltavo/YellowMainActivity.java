@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,8 +91,8 @@ public class YellowMainActivity extends AppCompatActivity {
         // The data agreement is asked once; after it is accepted the home list loads directly.
         if (!getSharedPreferences("DataAgree", Context.MODE_PRIVATE).getBoolean("show", false)) {
             View dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_data_agree, null);
-            ((Button) dialogLayout.findViewById(R.id.btnAgree)).setOnClickListener(new MainDialogClickListener(this, 0));
-            ((Button) dialogLayout.findViewById(R.id.btnExit)).setOnClickListener(new MainDialogClickListener(this, 1));
+            dialogLayout.findViewById(R.id.btnAgree).setOnClickListener(new MainDialogClickListener(this, 0));
+            dialogLayout.findViewById(R.id.btnExit).setOnClickListener(new MainDialogClickListener(this, 1));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogLayout);
             builder.setCancelable(false);
@@ -119,8 +118,8 @@ public class YellowMainActivity extends AppCompatActivity {
             return;
         }
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
-        ((Button) dialogLayout.findViewById(R.id.btnAgree)).setOnClickListener(new ExitDialogClickListener(this, 1));
-        ((Button) dialogLayout.findViewById(R.id.btnExit)).setOnClickListener(new ExitDialogClickListener(this, 0));
+        dialogLayout.findViewById(R.id.btnAgree).setOnClickListener(new ExitDialogClickListener(this, 1));
+        dialogLayout.findViewById(R.id.btnExit).setOnClickListener(new ExitDialogClickListener(this, 0));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogLayout);
         alertDialog = builder.create();
