@@ -93,7 +93,7 @@ public class PremiumYellowActivity extends AppCompatActivity {
             // START PAYMENT
             try {
                 EasyUpiPayment easyUpiPayment = paymentBuilder.build();
-                easyUpiPayment.setPaymentStatusListener(new PremiumClickHandler(activity));
+                easyUpiPayment.setPaymentStatusListener(new PremiumPaymentListener(activity));
                 easyUpiPayment.startPayment();
             } catch (Exception e) {
                 e.printStackTrace();

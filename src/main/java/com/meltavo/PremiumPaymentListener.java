@@ -17,9 +17,9 @@ import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
  * Payment result listener: a successful payment is posted to the server as a purchase, answered
  * by PremiumResponseHandler; any other result or a cancel shows the fail popup.
  */
-public final class PremiumClickHandler implements PaymentStatusListener {
+public final class PremiumPaymentListener implements PaymentStatusListener {
     public final PremiumYellowActivity activity;
-    public PremiumClickHandler(PremiumYellowActivity activity){
+    public PremiumPaymentListener(PremiumYellowActivity activity){
         this.activity = activity;
     }
 
