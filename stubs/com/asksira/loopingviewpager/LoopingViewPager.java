@@ -21,7 +21,7 @@ public class LoopingViewPager extends ViewPager {
     public int currentPagePosition;
     public boolean isAutoScroll = true;
     public Handler autoScrollHandler = new Handler(Looper.getMainLooper());
-    public int interval = 5000;     // ms
+    public int interval = 5000; // ms
     // Moves one page on; the listener posts it again on each page change.
     public Runnable autoScrollRunnable = new Runnable() {
         @Override
